@@ -1,0 +1,4 @@
+public interface ValueListener
+{
+    void onValueChanged(String name,Object value);
+}

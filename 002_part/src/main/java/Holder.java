@@ -1,0 +1,4 @@
+public class Holder{
+	public DataSet model;
+	public static int counter = 0;
+}

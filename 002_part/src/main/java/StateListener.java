@@ -1,0 +1,4 @@
+public interface StateListener
+{
+	abstract void onStateChanged(final Tab sender, final boolean enabled);
+}

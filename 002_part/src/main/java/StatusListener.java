@@ -1,0 +1,4 @@
+public interface StatusListener
+{
+   public void onMessage(StatusLevel level, String message);
+}
