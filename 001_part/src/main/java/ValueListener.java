@@ -1,4 +1,4 @@
 public interface ValueListener
 {
-    void onValueChanged(String name,Object value);
+    void onValueChanged(Object source,Object value);
 }

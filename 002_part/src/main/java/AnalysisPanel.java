@@ -382,7 +382,7 @@ public class AnalysisPanel extends GridPanel
 		}
 	}
 
-	public void onSelectorChanged(Object sel, Object provider) {
+	public void onValueChanged(Object sel, Object provider) {
 		try {
 			if (sel == xSelector) {
 				populateSelectors();

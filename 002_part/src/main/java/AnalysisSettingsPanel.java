@@ -183,7 +183,7 @@ public class AnalysisSettingsPanel extends JSplitPane implements ActionListener,
     }
 
     @Override
-    public void onSelectionChanged(Object sender, Object data)
+    public void onValueChanged(Object sender, Object data)
     {
         try
         {

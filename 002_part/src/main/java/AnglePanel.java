@@ -42,7 +42,7 @@ public class AnglePanel extends BasePanel
     catch(Exception e) { ErrorLog.log(e); }
   }
 
-  public void valueChanged(Object source, Object o2) {
+  public void onValueChanged(Object source, Object o2) {
     
   }
 

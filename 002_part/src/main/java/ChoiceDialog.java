@@ -57,7 +57,7 @@ public class ChoiceDialog extends JDialog implements ActionListener, ValueListen
         }
     }
 
-    public void onChoice(Object src, Object val) {
+    public void onValueChanged(Object src, Object val) {
     }
 
     @Override

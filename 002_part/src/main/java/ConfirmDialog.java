@@ -66,7 +66,7 @@ public class ConfirmDialog extends JDialog
         }
     }
 
-    public void onValuesChanged(Object sourceComponent, Object changedValue) {
+    public void onValueChanged(Object sourceComponent, Object changedValue) {
     }
 
     @Override

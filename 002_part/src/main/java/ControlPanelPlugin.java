@@ -44,7 +44,7 @@ public class ControlPanelPlugin
 	public void onEvent(EventType type, Object source, Object args) {
 	}
 
-	public void refreshAll(Object source, Object args) {
+	public void onValueChanged(Object source, Object args) {
 		try {
 			update();
 			fire(this, strings[13]);

@@ -186,7 +186,7 @@ public class DataEditDialog extends JDialog implements ValueListener, ActionList
     }
 
     //################################################################################
-    public void onEvent(Object source, Object _obj)
+    public void onValueChanged(Object source, Object _obj)
     {
         try
         {

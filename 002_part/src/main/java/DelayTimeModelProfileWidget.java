@@ -324,7 +324,7 @@ public class DelayTimeModelProfileWidget extends JSplitPane
 	}
 	
 	
-	public void onChange(Object widget, Object reason)
+	public void onValueChanged(Object widget, Object reason)
 	{
 		try
 		{

@@ -287,7 +287,7 @@ protected void exportSelection() {
     }
 }
 
-public void notifyChange(Object sender, Object e) {
+public void onValueChanged(Object sender, Object e) {
     // do nothing
 }
 

@@ -178,7 +178,7 @@ public class FileBatchSource extends BasePanel implements BatchReader, ActionLis
 	
 	public void onEvent(Object obj) {
 	}
-	public void onPairEvent (Object obj1, Object obj2) {
+	public void onValueChanged (Object obj1, Object obj2) {
 	}
 
 	@Override

@@ -770,7 +770,7 @@ public class FileLoadPanel extends GridPanel implements Configurable, ActionList
         return false;
     }
 
-    public void onChange(Object sender, Object e) {
+    public void onValueChanged(Object sender, Object e) {
         try {
 
             checkReady();

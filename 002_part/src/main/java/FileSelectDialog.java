@@ -214,7 +214,7 @@ public class FileSelectDialog extends JDialog implements ActionListener, ValueLi
     }
   }
 
-  @Override public void onUpdate(Object id, Object value)
+  @Override public void onValueChanged(Object id, Object value)
   {
     try
     {

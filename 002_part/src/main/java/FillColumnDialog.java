@@ -172,7 +172,7 @@ public class FillColumnDialog extends JDialog implements ActionListener, ItemLis
 		
 	}
 	
-	public void refresh( Object sender, Object ev ) {
+	public void onValueChanged( Object sender, Object ev ) {
 
 		try {
 			this.validateInput();

@@ -435,7 +435,7 @@ public class JavaSeisViewerWidget extends JTabbedPane
       }
    }
 
-   public void onSourceChanged(Object source, Object info)
+   public void onValueChanged(Object source, Object info)
    {
       try
       {

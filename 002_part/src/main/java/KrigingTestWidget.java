@@ -410,7 +410,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 
     }
 
-    public void onTableChanged(Object source, Object tableName) {
+    public void onValueChanged(Object source, Object tableName) {
         try {
             if (source == tableSelector) {
                 refreshColumns();

@@ -854,7 +854,7 @@ public class ModelDialog
   /**
    * Handles chooser and picker changes
    */
-  public void onChange(Object sender, Object parameters)
+  public void onValueChanged(Object sender, Object parameters)
   {
     try
     {

@@ -320,7 +320,7 @@ public class NearestValueDialog extends JDialog implements ValueListener, Action
         }
     }
 
-    public void onChange(Object sender,Object requestor) {
+    public void onValueChanged(Object sender,Object requestor) {
         try {
             if(sender != nameSelector) {
                 return;

@@ -275,7 +275,7 @@ public class NearestVertexPanel extends GridPanel implements ActionListener, Ite
       }
     }catch(Exception c){ErrorHandler.handle(c);}
   }  
-  public void valueChanged(Object sender, Object arg)
+  public void onValueChanged(Object sender, Object arg)
   {
     try
     {

@@ -295,7 +295,7 @@ public class OrientationPanel extends GridPanel
 			}
 		}
 
-	public void fireChange( Object source, Object value )
+	public void onValueChanged( Object source, Object value )
 		{
 		try
 			{

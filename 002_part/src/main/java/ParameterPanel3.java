@@ -63,7 +63,7 @@ public class ParameterPanel3
 /**
  * Handles notification that another widget value has changed.
  */
-  public void onChange(
+  public void onValueChanged(
     Object source,
     Object property) {
     try {

@@ -146,7 +146,7 @@ public class PlaylistDialog extends JDialog implements ActionListener, ValueList
 		}
 	}
 	
-	public void onChanged(Object source, Object e) {
+	public void onValueChanged(Object source, Object e) {
 		try {
 			if (source != playlist) return;
 			refreshStatus();

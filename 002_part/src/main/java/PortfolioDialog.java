@@ -375,6 +375,6 @@ public class PortfolioDialog extends JDialog implements ActionListener, ValueLis
     }
 
     @Override
-    public void ignore(Object object, Object object2) {
+    public void onValueChanged(Object object, Object object2) {
     }
 }

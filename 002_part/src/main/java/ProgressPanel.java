@@ -162,7 +162,7 @@ public class ProgressPanel extends GridPanel implements ActionListener, ValueLis
     //###########################################################################
     //イベント処理
     //###########################################################################
-    public void onEvent(Object source, Object _obj)
+    public void onValueChanged(Object source, Object _obj)
     {
     }
 

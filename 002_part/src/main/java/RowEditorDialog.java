@@ -401,7 +401,7 @@ public class RowEditorDialog extends JDialog implements ValueListener, ActionLis
 		}
     }
 
-    public void onRowChanged(Object sender, Object row) {
+    public void onValueChanged(Object sender, Object row) {
     	try {
     		
 	        for (int i = 0; i < rowControls.size(); i++)

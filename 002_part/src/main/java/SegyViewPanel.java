@@ -267,7 +267,7 @@ public class SegyViewPanel extends JSplitPane implements Described,ActionListene
 	 }
 
 	 
-	 public void onRangeChanged(Object anEvent, Object detail) {
+	 public void onValueChanged(Object anEvent, Object detail) {
 		try {
 			if (anEvent==this.rangeSlider) {
 				this.traceView.renderer.setSampleRange(this.rangeSlider.getLowerValue(),this.rangeSlider.getUpperValue(), this.rangeSlider.getCurrentValue());

@@ -226,7 +226,7 @@ public class SeriesAdjustPanel extends BasePanel implements BatchReader, ActionL
     public void handleEvent(EventType type, Object source, Object args) {
     }
 
-    public void handleChange(Object source, Object args) {
+    public void onValueChanged(Object source, Object args) {
     }
 
     // --------------------------------------------------------------------------------

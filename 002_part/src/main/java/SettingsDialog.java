@@ -191,7 +191,7 @@ public class SettingsDialog extends JDialog implements ValueListener, ActionList
 		return null;
 	}
 	
-	public void onSourceChanged(Object source, Object newValue){
+	public void onValueChanged(Object source, Object newValue){
 		try {
 			if(source!=firstSelector){
 				return;

@@ -54,7 +54,7 @@ public class SettingsTablePanel extends JScrollPane implements ValueListener {
 		}	
 	}
 	
-	public void onEvent(Object client, Object args) {
+	public void onValueChanged(Object client, Object args) {
 		try {
 			if (client == model) {
 				// send an event out to our client when the model changes

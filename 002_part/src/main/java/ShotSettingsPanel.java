@@ -215,7 +215,7 @@ public class ShotSettingsPanel extends GridPanel implements ActionListener, Valu
 		}
 	}
 	
-	public void notifyChange(Object source, Object event) {
+	public void onValueChanged(Object source, Object event) {
 		try {
 			shotOptions.notifyListeners(this, null);
 		} catch (Exception e) {

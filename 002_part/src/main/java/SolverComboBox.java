@@ -41,7 +41,7 @@ public class SolverComboBox extends JComboBox<String>
     }
   }
 
-  public void onModelChanged(Object paramObject, Object paramObject2) {
+  public void onValueChanged(Object paramObject, Object paramObject2) {
     try {
       if (!Session.get().active)
         return;

@@ -94,7 +94,7 @@ public class SourceDialog extends JDialog implements ActionListener, ValueListen
         } catch(Exception ex) {ErrorLog.log(ex);}
     }
 
-    public void onChange(Object sender, Object data) {
+    public void onValueChanged(Object sender, Object data) {
 
     }
 

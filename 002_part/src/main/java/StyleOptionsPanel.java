@@ -342,7 +342,7 @@ public class StyleOptionsPanel extends GridPanel implements ActionListener, Valu
 	// ValueListener.
 	//
 	//////////////
-	public void handleChange(Object oldValue, Object newValue)
+	public void onValueChanged(Object oldValue, Object newValue)
 		{
 		}
 

@@ -15,7 +15,7 @@ public class StyleSettingsPanel extends GridPanel implements Configurable, Value
   protected ArrayList<RangeRow> rows = new ArrayList<RangeRow>();
   protected JLabel statusLabel = new JLabel(" ");
   
-  public void valueChanged(Object sender, Object arg) // validate
+  public void onValueChanged(Object sender, Object arg) // validate
   {
     try
     {

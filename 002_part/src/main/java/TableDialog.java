@@ -153,7 +153,7 @@ public class TableDialog extends JDialog implements ActionListener, ValueListene
     }
   }
 
-  public void onUpdate(Object id, Object value)
+  public void onValueChanged(Object id, Object value)
   {
   }
 

@@ -78,7 +78,7 @@ public void setViewState(Flags4 state) {
     repaint();
 }
 
-public void notifyChange(Object sender, Object args) {
+public void onValueChanged(Object sender, Object args) {
     try {
         if (sender == canvas)
             dispatcher.fire(this, null);

@@ -81,7 +81,7 @@ public class VersionPanel extends GridPanel implements ActionListener, ItemListe
         }
     }
 
-    public void onListChanged(Object source, Object value)
+    public void onValueChanged(Object source, Object value)
     {
         try
         {
