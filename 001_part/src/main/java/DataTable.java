@@ -556,4 +556,37 @@ public abstract class DataTable {
 	public abstract void removeColumn(int idx)      throws Exception;
 	
 	public abstract int  addRow()                   throws Exception;
+
+	// the names the callers use for the members above
+	public int rowCount() { return getRowCount(); }
+	public int columnIndex(String name) throws Exception { return getColumnIndex(name); }
+	public int columnOf(String name) throws Exception { return getColumnIndex(name); }
+	public int findColumn(String name) throws Exception { return getColumnIndex(name); }
+	public int getColumn(String name) throws Exception { return getColumnIndex(name); }
+	public int getFieldIndex(String name) throws Exception { return getColumnIndex(name); }
+	public boolean contains(String name) throws Exception { return hasColumn(name); }
+	public ArrayList<String> getFieldNames() throws Exception { return getColumnNames(); }
+	public ArrayList<String> getNames() throws Exception { return getColumnNames(); }
+	public ColumnType getColumnInfo(int col) throws Exception { return getColumnType(col); }
+	public double value(int row, int col) throws Exception { return getDouble(row, col); }
+	public double valueAt(int row, int col) throws Exception { return getDouble(row, col); }
+	public float getValue(int row, int col) throws Exception { return getFloat(row, col); }
+	public boolean getBoolean(int row, int col) throws Exception { return getBool(row, col); }
+	public String getString(int row, int col) throws Exception { return getText(row, col); }
+	public String getValueText(int row, int col) throws Exception { return getText(row, col); }
+	public boolean hasValue(int row, int col) { return isNumber(row, col); }
+	public void set(int row, int col, double value) throws Exception { setDouble(row, col, value); }
+	public void setValue(int row, int col, double value) throws Exception { setDouble(row, col, value); }
+	public void setValue(int row, int col, float value) throws Exception { setFloat(row, col, value); }
+	public void setValue(int row, int col, String value) throws Exception { setText(row, col, value); }
+	public void fillColumn(int col, int value) throws Exception { for (int r = 0; r < getRowCount(); r++) setInt(r, col, value); }
+	public void clear(boolean columns) { clearRows(); if (columns) clearColumns(); }
+	public void saveAs(String filename) { saveCsv(filename); }
+	public void save(String dir) throws Exception { saveNamed(dir); }
+	public boolean isColumnEmpty(String name) throws Exception
+	{
+		int col = getColumnIndex(name);
+		for (int r = 0; col >= 0 && r < getRowCount(); r++) if (getText(r, col).length() > 0) return false;
+		return true;
+	}
 }

@@ -14,7 +14,7 @@ public class BandGainPanel extends BasePanel implements ActionListener
   protected ArrayList<JTextField> gainFields;
   protected JTextField overallField;
   protected static final int BAND_COUNT = 10;
-  protected CurveModel curve = new CurveModel();
+  protected GainCurve curve = new GainCurve();
   private static final String[] strings;
 
   // Decodes the string table with a rolling five-step XOR
@@ -96,14 +96,14 @@ public class BandGainPanel extends BasePanel implements ActionListener
     {
       if (this.panel == null)
         return;
-      Prefs2.putDouble(strings[5], CalendarUtil.readDouble(this.overallField, 3000.0D, 1000.0D, 6000.0D));
+      Prefs2.putDouble(strings[5], NumberParser.readDouble(this.overallField, 3000.0D, 1000.0D, 6000.0D));
 
       double prev = 500.0D;
 
       for (int i = 0; i < 10; )
       {
-        double fi = CalendarUtil.readDouble(this.freqFields.get(i), prev + 100.0D, prev + 10.0D, prev + 5000.0D);
-        double gi = CalendarUtil.readDouble(this.gainFields.get(i), 400.0D, 10.0D, 5000.0D);
+        double fi = NumberParser.readDouble(this.freqFields.get(i), prev + 100.0D, prev + 10.0D, prev + 5000.0D);
+        double gi = NumberParser.readDouble(this.gainFields.get(i), 400.0D, 10.0D, 5000.0D);
 
         Prefs2.putDouble("" + Integer.toString(i), fi);
         Prefs2.putDouble("" + Integer.toString(i), gi);

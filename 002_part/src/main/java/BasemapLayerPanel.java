@@ -91,7 +91,7 @@ public class BasemapLayerPanel extends GridPanel implements ActionListener,ItemL
 		int loopFlag=ProblemType.flag;
 		try
 		{
-			DataSeries series=AppContext.get().getDataSeries();
+			DataSeries2 series=AppContext.get().getActiveSeries();
 			
 			indexCombo.removeAllItems();
 			if(series==null)
@@ -121,7 +121,7 @@ public class BasemapLayerPanel extends GridPanel implements ActionListener,ItemL
 	{
 		try
 		{
-			DataSeries series=AppContext.get().getDataSeries();
+			DataSeries2 series=AppContext.get().getActiveSeries();
 			DrawingContext drawingContext=plotPanel.getDrawingContext();
 			drawingContext.clearLayers();
 			
@@ -274,7 +274,7 @@ public class BasemapLayerPanel extends GridPanel implements ActionListener,ItemL
 		{
 			char[] c=encoded[i].toCharArray();
 			int k=0;
-			do
+			while(k<c.length)
 			{
 				int mask;
 				switch(k%5)
@@ -288,7 +288,6 @@ public class BasemapLayerPanel extends GridPanel implements ActionListener,ItemL
 				c[k]=(char)(c[k]^mask);
 				k++;
 			}
-			while(k<c.length);
 			s[i]=new String(c).intern();
 		}
 		strings=s;

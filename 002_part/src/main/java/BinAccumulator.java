@@ -82,7 +82,7 @@ public class BinAccumulator extends Action {
     }
 
     @Override
-    public void addSample() throws Exception {
+    public void apply() throws Exception {
         try {
             if (pass == 0) {
                 totalLength = Math.max(totalLength, position);

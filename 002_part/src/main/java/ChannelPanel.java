@@ -347,9 +347,9 @@ public class ChannelPanel extends JPanel implements ActionListener
 		for (int i=0; i<encoded.length; i++) {
 			char [] carr = encoded[i].toCharArray();
 			
-			// undo the xor with the five part key, the first character is always decoded
+			// undo the xor with the five part key
 			int index = 0;
-			do {
+			while (index < carr.length) {
 				int key;
 				switch (index % 5) {
 				case 0:
@@ -370,7 +370,7 @@ public class ChannelPanel extends JPanel implements ActionListener
 				}
 				carr[index] = (char)(carr[index] ^ key);
 				index++;
-			} while (index < carr.length);
+			}
 			outs[i] = new String(carr).intern();
 		}
 		strings = outs;

@@ -1,8 +1,8 @@
 public class ColumnDescriptor
 {
-	public String label;
-	public int columnIndex;
-	public ColumnType dataType;
+	public String name;
+	public int column;
+	public ColumnType columnInfo;
 
 	protected ColumnDescriptor(final ExportDialog t)
 	{

@@ -192,10 +192,10 @@ public class ContourTask extends PersistableItem {
     String[] decoded = new String[12];
     for (int n = 0; n < encoded.length; n++)
     {
-      // each char is xored with a five-value repeating key; the first char is handled before the length check
+      // each char is xored with a five-value repeating key
       char[] chars = encoded[n].toCharArray();
       int pos = 0;
-      do {
+      while (pos < chars.length) {
         int key;
         switch (pos % 5) {
         case 0: 
@@ -211,7 +211,7 @@ public class ContourTask extends PersistableItem {
         }
         chars[pos] = ((char)(chars[pos] ^ key));
         pos++;
-      } while (pos < chars.length);
+      }
       decoded[n] = new String(chars).intern();
     }
     strings = decoded;

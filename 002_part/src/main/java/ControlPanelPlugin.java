@@ -285,7 +285,7 @@ public class ControlPanelPlugin
 			int x = 0;
 			int end = count;
 			char[] output = t;
-			int r = (count > 1 ? 1 : 0);
+			int r = (count != 1 ? 1 : 0);
 			while (true) {
 				int j;
 				if (r == 0) {

@@ -32,12 +32,12 @@ public class CrosshairRenderer implements Drawable {
 	}
 
 	@Override
-	public boolean isClipped(int frame) {
+	public boolean isSelected(int frame) {
 		return false;
 	}
 
 	@Override
-	public int getLayer(int frame) {
+	public int getPriority(int frame) {
 		return 1;
 	}
 

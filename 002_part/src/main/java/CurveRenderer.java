@@ -13,12 +13,12 @@ public class CurveRenderer implements Drawable {
 	    }
 	    
 	    @Override
-	    public boolean isHidden(int side){return false;}
+	    public boolean isSelected(int side){return false;}
 	    @Override
 	    public int getPriority(int sider){return 1;}
 	    
 	    @Override
-	    public void drawCurve(DrawContext dc,int boxid)
+	    public void paint(DrawContext dc,int boxid)
 	    {
 	        try
 	        {

@@ -213,7 +213,7 @@ public class DelayTimeModelProfileWidget extends JSplitPane
 			}
 			
 			// refresh
-			chartDelay.getBackground().setType(BasemapType.Basemap);
+			chartDelay.getBasemap().setType(BasemapType.Basemap);
 			chartDelay.refresh();
 		}
 		catch (Exception err)
@@ -364,7 +364,7 @@ public class DelayTimeModelProfileWidget extends JSplitPane
 				"-kic|j3", ",+%,,#`8l{{zh5l}", "6lqh`wj{Uls\nrnxhLz:q}{qunbh", ",3&,\"'#",
 				";ad", "]TIo30. *3mw`uct`zg?{^wmhggh[}jb",
 				"DahjaZ|eec}a0o*", ":f`qu[{\u007fgjZusnwjo" };
-		strings = new String[masked.length];
+		strings = new String[19]; java.util.Arrays.fill(strings, "");
 		for (int n = 0; n < masked.length; n++)
 		{
 			char[] chars = masked[n].toCharArray();

@@ -16,7 +16,7 @@ public class DelegatingStep extends Action
     }
 
     @Override
-    public void run() throws Exception
+    public void reset() throws Exception
     {
         try
         {

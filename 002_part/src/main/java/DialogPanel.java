@@ -18,6 +18,7 @@ implements ActionListener
     protected boolean altDialog = false;
     public boolean defaultDialog = true;
     public String fileFilter = "";
+    public boolean mustExist = true;
 
     //------------------------------------------
     public ChangeNotifier getHandler()
@@ -162,6 +163,8 @@ implements ActionListener
             ErrorLog.log(e);
         }
     }
+
+    public String getFileName() { return getPath(); }
 
     //------------------------------------------
     public String getPath()

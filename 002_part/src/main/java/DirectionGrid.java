@@ -28,8 +28,8 @@ public class DirectionGrid {
             for (int a = 0; a < angleBinCount; a++) {
                 for (int d = 0; d < radialBinCount; d++) {
                     cells[a][d] = new LinearFit(owner);
-                    cells[a][d].sumYSquared = 0.5 * angleStep + a * angleStep;
-                    cells[a][d].sumY = 0.5 * radialStep + d * radialStep;
+                    cells[a][d].angle = 0.5 * angleStep + a * angleStep;
+                    cells[a][d].distance = 0.5 * radialStep + d * radialStep;
                 }
             }
 
@@ -59,9 +59,9 @@ public class DirectionGrid {
 
                 for (int di = dMin; di <= dMax; di++) {
                     LinearFit cell = cells[ao][di];
-                    double d0 = radialStep / (radialStep + Math.abs(d - cell.sumY));
+                    double d0 = radialStep / (radialStep + Math.abs(d - cell.distance));
                     d0 *= d0;
-                    double a0 = Math.cos(a - cell.sumYSquared);
+                    double a0 = Math.cos(a - cell.angle);
                     cell.addSample(d, x, w * (a0 * a0) * d0);
                 }
             }

@@ -40,7 +40,7 @@ public class DragLineTool extends BaseTool
     }
 
     @Override
-    public void handleMouse(InputEvent e)
+    public void handleEvent(InputEvent e)
     {
         boolean flowFlag = BaseTool.flowFlag;
         try
@@ -122,7 +122,7 @@ public class DragLineTool extends BaseTool
     }
 
     @Override
-    public void drawOverlay(DrawContext ctx)
+    public void paint(DrawContext ctx)
     {
         boolean flowFlag = BaseTool.flowFlag;
         try

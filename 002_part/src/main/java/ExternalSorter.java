@@ -237,19 +237,19 @@ public class ExternalSorter extends PersistableItem
 					//set the data for the current record
 					Trace obs = temp.getRow(rowIndex);
 					int allRowIndex = rowIndex + startRow;
-					int primaryCodeIndex = obs.getCodes().getCode(obsPrimaryKey);
+					int primaryCodeIndex = obs.getValues().getInt(obsPrimaryKey);
 					
 					int secondaryCodeIndex = 0;
 					if (obsSecondaryKey >= 0)
 					{
-						secondaryCodeIndex = obs.getCodes().getCode(obsSecondaryKey);
+						secondaryCodeIndex = obs.getValues().getInt(obsSecondaryKey);
 					}
 					
 					this.sortBuffers.get(recordCount).setFrom(
 							primaryCodeIndex, 
 							secondaryCodeIndex, 
 							allRowIndex, 
-							obs.getData());
+							obs.getBuffer());
 						
 					//write a run once all record buffers are filled
 					recordCount += 1;
@@ -778,7 +778,7 @@ public class ExternalSorter extends PersistableItem
 				//just merge
 				mergeFirstRuns(l);
 			}
-			else if ((this.runFiles.size() <= 300) && (this.cached == false))
+			else if (this.cached == false)
 			{
 				//merge in groups first
 				mergeRunGroups(l);

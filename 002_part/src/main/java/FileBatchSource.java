@@ -304,7 +304,7 @@ public class FileBatchSource extends BasePanel implements BatchReader, ActionLis
 			char[] chars = text.toCharArray();
 			int pos = 0, n = chars.length;
 			chars = chars;
-			boolean loopFlag = n > 1;
+			boolean loopFlag = n != 1;
 			while (true) {
 				if (!loopFlag) {
 					char[] inner = chars;

@@ -120,6 +120,7 @@ public class FileExportNode extends BasePanel {
 				writer.println(sample);
 				if( flip ) break;
 			}
+			writer.flush();
 		}
 		catch ( Exception x ) {
 			ErrorLog.report( x );
@@ -180,7 +181,7 @@ public class FileExportNode extends BasePanel {
     private static String decode( String s ) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while ( i < chars.length ) {
             int key;
             switch ( i % 5 ) {
                 case 0:
@@ -201,7 +202,7 @@ public class FileExportNode extends BasePanel {
             }
             chars[i] = (char)(chars[i] ^ key);
             i++;
-        } while ( i < chars.length );
+        }
         return new String( chars ).intern();
     }
 }

@@ -58,7 +58,7 @@ public class FileExportTask extends PersistableItem
 	{
 		int pX = ExportState.exportCount;
 		locked = true; 
-		title = strings[0];
+		name = strings[0];
 		selected = false;
 		quality = 1 << 9;
 		if(AppContext.counter != 0) { pX++; ExportState.exportCount = pX; }

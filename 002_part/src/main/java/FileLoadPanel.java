@@ -43,7 +43,7 @@ public class FileLoadPanel extends GridPanel implements Configurable, ActionList
             int limit = length;
             char[] source = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;
@@ -571,11 +571,11 @@ public class FileLoadPanel extends GridPanel implements Configurable, ActionList
             // set overall data source header info
             llCount = secondStats.getCount() + firstStats.getCount();
             try {
-                if (llCount < 1) {
+                if (llCount >= 1) {
                     resultLabel.setForeground(Color.blue);
                     resultLabel.setText(String.format(labels[12], firstSeries.getRowCount(), secondSeries.getRowCount(), (int) totalCount));
                 }
-                if (llCount >= 1 || DocumentHost.loopGuard != 0) {
+                if (llCount < 1 || DocumentHost.loopGuard != 0) {
                     resultLabel.setForeground(Color.red);
                     resultLabel.setText(labels[15]);
                 }

@@ -155,7 +155,7 @@ public class GridOverlay implements Drawable {
     }
 
     @Override
-    public boolean isSelectable(int pass) {
+    public boolean isSelected(int pass) {
         return false;
     }
 
@@ -164,7 +164,7 @@ public class GridOverlay implements Drawable {
     }
 
     @Override
-    public void onSelectionChanged(Item itemAdded, Item itemRemoved, int itemIndex) {
+    public void onRangeChanged(Item itemAdded, Item itemRemoved, int itemIndex) {
     }
 
     @Override

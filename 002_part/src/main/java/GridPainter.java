@@ -21,17 +21,17 @@ public class GridPainter implements Drawable {
 	}
 
 	@Override
-	public boolean isLabelVisible(int index) {
+	public boolean isSelected(int index) {
 		return false;
 	}
 
 	@Override
-	public int getLabelDigits(int index) {
+	public int getPriority(int index) {
 		return 0;
 	}
 
 	@Override
-	public void onItemAdded(Item source, int type) {
+	public void onItemChanged(Item source, int type) {
 	}
 
 	/** Draws the grid lines at even intervals across the visible range. */

@@ -104,7 +104,7 @@ public class HierarchyTreeModel implements TreeModel {
 
             for (int i = 0; i < count; i++) {
                 if (child == parent2 .childAt(i)) {
-                    return i;
+                    return i + 1;
                 }
                 if (guard != 0) {
                     break;

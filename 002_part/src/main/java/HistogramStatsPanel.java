@@ -81,14 +81,14 @@ public class HistogramStatsPanel extends GridPanel
         {
             clearLabels();
             if(histogramModel.histogram == null)return;
-            bin = Math.min(Math.max(bin, 0), histogramModel.histogram.counts.length - 1);
+            bin = Math.min(Math.max(bin, 0), histogramModel.histogram.values.length - 1);
             int leftCount = 0;
             int rightCount = 0;
             int index = 0;
             // counts up to and including the selected bin
             while(index <= bin)
             {
-                leftCount += histogramModel.histogram.counts[index];
+                leftCount += histogramModel.histogram.values[index];
                 ++index;
                 if(singleStep)
                 {
@@ -97,9 +97,9 @@ public class HistogramStatsPanel extends GridPanel
             }
             // counts after the selected bin
             index = bin + 1;
-            while(index < histogramModel.histogram.counts.length)
+            while(index < histogramModel.histogram.values.length)
             {
-                rightCount += histogramModel.histogram.counts[index];
+                rightCount += histogramModel.histogram.values[index];
                 ++index;
                 if(singleStep)
                 {

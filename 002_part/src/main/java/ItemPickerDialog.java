@@ -85,10 +85,10 @@ public class ItemPickerDialog extends JDialog implements ActionListener, ListSel
             char[] data = string.toCharArray();
             int length = data.length;
             int pos = 0;
-            do {
+            while (pos < length) {
                 data[pos] = (char)(data[pos] ^ (char)(pos % 5 == 0 ? 126 : pos % 5 == 1 ? 109 : pos % 5 == 2 ? 16 : pos % 5 == 3 ? 48 : 48));
                 pos += 1;
-            } while (pos < length);
+            }
             String deobfString = new String(data).intern();
             switch (prevState) {
                 case 0:

@@ -463,12 +463,12 @@ public class JavaSeisViewerWidget extends JTabbedPane
          strings[i] = decode(encoded[i]);
    }
 
-   // XOR-decodes an embedded string; the first character is always processed
+   // XOR-decodes an embedded string
    private static String decode(String encoded)
    {
       char []chars = encoded.toCharArray();
       int k = 0;
-      do
+      while(k < chars.length)
       {
          int mask;
          switch(k % 5)
@@ -482,7 +482,6 @@ public class JavaSeisViewerWidget extends JTabbedPane
          chars[k] ^= mask;
          k++;
       }
-      while(k < chars.length);
       return new String(chars).intern();
    }
 }

@@ -15,7 +15,7 @@ public class JobTableModel extends AbstractTableModel implements DataListener {
 	// register for job change notifications and load the first list
 	public JobTableModel() {
 		try {
-			FileStore.getInstance().setEntry("", this);
+			FileStore.getInstance().addEntryListener("", this);
 			refresh();
 		}
 		catch (Exception e) {
@@ -26,7 +26,7 @@ public class JobTableModel extends AbstractTableModel implements DataListener {
 	// pull a new list of job ids
 	public void refresh() {
 		try {
-			jobIds = FileStore.getInstance().listAll();
+			jobIds = FileStore.getInstance().getNames();
 			fireTableDataChanged();
 		}
 		catch (Exception e) {
@@ -134,7 +134,7 @@ public class JobTableModel extends AbstractTableModel implements DataListener {
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		try {
 			String fullJobName = jobIds.get(rowIndex);
-			Job job = FileStore.getInstance().loadEntry(fullJobName);
+			Job job = FileStore.getInstance().get(fullJobName);
 			
 			if (0 == columnIndex) {
 				// job name
@@ -252,7 +252,7 @@ public class JobTableModel extends AbstractTableModel implements DataListener {
 					break;
 				}
 			}
-			FileStore.getInstance().deleteEntries(keys);
+			FileStore.getInstance().removeAll(keys);
 			refresh();
 		}
 		catch (Exception e) {
@@ -289,6 +289,7 @@ public class JobTableModel extends AbstractTableModel implements DataListener {
 			}
 			long seconds = (now.getTime() - started.getTime() ) / 1000;
 			double remaining = (100-progress);
+			if (0 >= progress) return "";
 			
 			// nothing remains once progress reaches 100%
 			if (0 >= remaining) {
@@ -336,9 +337,9 @@ public class JobTableModel extends AbstractTableModel implements DataListener {
 		for (int i=0; i<encoded.length; i++) {
 			char [] carr = encoded[i].toCharArray();
 			
-			// undo the xor with the five part key, the first character is always decoded
+			// undo the xor with the five part key
 			int index = 0;
-			do {
+			while (index < carr.length) {
 				int key;
 				switch (index % 5) {
 				case 0:
@@ -359,7 +360,7 @@ public class JobTableModel extends AbstractTableModel implements DataListener {
 				}
 				carr[index] = (char)(carr[index] ^ key);
 				index++;
-			} while (index < carr.length);
+			}
 			outs[i] = new String(carr).intern();
 		}
 		strings = outs;

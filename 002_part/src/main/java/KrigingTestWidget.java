@@ -76,7 +76,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
             JComponent left = buildControlPanel();
             setLeftComponent(left);
 
-            EventBus.getInstance().addListener(this);
+            EventBus.getInstance().register(this);
 
             refreshTables();
 

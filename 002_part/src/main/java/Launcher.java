@@ -24,11 +24,11 @@ public class Launcher {
         strings = decoded;
     }
 
-    // Strings are stored XOR-encoded with a five-value key; the first character is always decoded.
+    // Strings are stored XOR-encoded with a five-value key.
     private static String decode(String value) {
         char[] chars = value.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int key;
             switch (position % 5) {
                 case 0:
@@ -49,7 +49,7 @@ public class Launcher {
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -256,8 +256,8 @@ public class Launcher {
             Project project = new Project();
             int row = 0;
             while (row < dataTable.rowCount()) {
-                String name = dataTable.value(row, nameColumn);
-                String file = dataTable.value(row, fileColumn);
+                String name = dataTable.getText(row, nameColumn);
+                String file = dataTable.getText(row, fileColumn);
                 ArrayList<String> files = new ArrayList<String>();
                 files.add(file);
                 SurveyData surveyData = new SurveyData();

@@ -49,7 +49,7 @@ public class LineMeasureTool extends BaseTool {
 	
 
 	@Override
-	public void handleEvent(ToolEvent evt) {
+	public void handleEvent(InputEvent evt) {
 		try {
 			if(!valid) return;
 			
@@ -121,7 +121,7 @@ public class LineMeasureTool extends BaseTool {
 	
 
 	@Override
-	public void cancel() {
+	public void reset() {
 		try {
 			dragActive = false;
 			active = false;

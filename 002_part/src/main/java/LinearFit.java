@@ -9,7 +9,7 @@ public class LinearFit {
 	public double sumY=0;
 	public boolean ok=false;
 	public double origin=1000;
-	public double bias=0;
+	public double bias=0, angle, distance;
 
 	final Calibration owner;
 	public LinearFit(Calibration owner) {

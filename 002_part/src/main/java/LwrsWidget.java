@@ -181,9 +181,9 @@ public class LwrsWidget  extends JSplitPane
     try {
       modelParameters.active = false;
       final double c0 = 0.0;
-      double maxa = NumberParser.readDouble (fieldMaxA, c0, c0 , 25000.0);
-      double mina = NumberParser.readDouble (fieldMinA, c0, maxa + 100 , 30000.0);
-      modelParameters.setRangeA (maxa, mina);
+      double mina = NumberParser.readDouble (fieldMinA, c0, c0 , 25000.0);
+      double maxa = NumberParser.readDouble (fieldMaxA, c0, mina + 100 , 30000.0);
+      modelParameters.setRangeA (mina, maxa);
 
       double minb = NumberParser.readDouble (fieldMinB, 1000.0, 10.0, 25000.0);
       double maxb = NumberParser.readDouble (fieldMaxB, 7000.0, minb + 100.0, 30000.0);
@@ -348,7 +348,7 @@ public class LwrsWidget  extends JSplitPane
   
   //============================================////
 
-  public void onSelectionChange(Object object1, Object object2) {
+  public void onValueChanged(Object object1, Object object2) {
     try
     {
       if (object1  == marker ) selectNearestTab();

@@ -45,7 +45,7 @@ public class MainMenu implements ActionListener {
       int limit = length;
       char[] buffer = chars;
       int mode;
-      if(length <= 1) {
+      if(length == 1) {
         mode = 0;
       } else {
         mode = 1;
@@ -431,7 +431,7 @@ public class MainMenu implements ActionListener {
       }
 
       if(event.getSource() == this.delayTimeModelItem) {
-        widgetHost.openWidget(DelayTimeModelWidget.class.getName(), labels[5], labels[6], true);
+        widgetHost.openWidget(ProjectPanel.class.getName(), labels[5], labels[6], true);
         return;
       }
 

@@ -44,7 +44,7 @@ public class MarkerLayer implements Drawable {
 	}
 	
 	@Override
-	public void draw(DrawContext c, int flags)
+	public void paint(DrawContext c, int flags)
 	{
 		try
 		{
@@ -120,12 +120,12 @@ public class MarkerLayer implements Drawable {
 	}
 
 	@Override
-	public void prepare(Item item, int index) {		
+	public void onItemChanged(Item item, int index) {		
 		
 	}
 	
 	@Override
-	public void exportValues(Item item, Item parent, int flags)
+	public void onRangeChanged(Item item, Item parent, int flags)
 	{
 		
 	}

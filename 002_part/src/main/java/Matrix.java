@@ -21,7 +21,7 @@ public class Matrix
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1)
+			if (length == 1)
 				phase = 0;
 			else
 				phase = 1;

@@ -72,7 +72,7 @@ public class MemoryMonitorPanel extends GridPanel implements ActionListener {
 		int count = output.length;
 		int x = 0;
 		int end = count;
-		int r = (count > 1 ? 1 : 0);
+		int r = (count != 1 ? 1 : 0);
 		while (true) {
 			int j;
 			if (r == 0) {

@@ -73,7 +73,7 @@ public class MenuBuilder
   {
     char[] arrayOfChar = paramString.toCharArray();
     int i = 0;
-    do
+    while (i < arrayOfChar.length)
     {
       int key;
       switch (i % 5)
@@ -92,7 +92,6 @@ public class MenuBuilder
       arrayOfChar[i] = (char) (arrayOfChar[i] ^ key);
       i++;
     }
-    while (i < arrayOfChar.length);
     return new String(arrayOfChar).intern();
   }
 

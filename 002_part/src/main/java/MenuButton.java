@@ -121,10 +121,10 @@ public class MenuButton extends JButton implements ActionListener, MouseListener
             char[] data = string.toCharArray();
             int length = data.length;
             int pos = 0;
-            do {
+            while (pos < length) {
                 data[pos] = (char)(data[pos] ^ (char)(pos % 5 == 0 ? 57 : pos % 5 == 1 ? 72 : pos % 5 == 2 ? 79 : pos % 5 == 3 ? 67 : 126));
                 pos += 1;
-            } while (pos < length);
+            }
             String deobfString = new String(data).intern();
             switch (prevState) {
                 case 0:

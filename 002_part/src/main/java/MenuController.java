@@ -546,7 +546,7 @@ public class MenuController implements ActionListener {
 			return;
 		}
 		
-		if (e.getSource() == exitItem)
+		if (e.getSource() == loadItem)
 		{			
 			ImportWizard form = new ImportWizard();
 			

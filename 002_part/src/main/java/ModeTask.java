@@ -168,7 +168,7 @@ public class ModeTask extends BasePanel implements ItemListener {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -189,7 +189,7 @@ public class ModeTask extends BasePanel implements ItemListener {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
     
@@ -257,7 +257,7 @@ public class ModeTask extends BasePanel implements ItemListener {
             }
             try {
                 minCopy = minValue;
-                return minValue < maxValue;
+                return minValue <= maxValue;
             } catch (Exception ex) {
                 throw ex;
             }
@@ -293,7 +293,7 @@ public class ModeTask extends BasePanel implements ItemListener {
             try {
                 firstCursor = minFirst;
                 secondCursor = minSecond;
-                return minFirst < maxFirst;
+                return minFirst <= maxFirst;
             } catch (Exception ex) {
                 throw ex;
             }
@@ -394,18 +394,18 @@ public class ModeTask extends BasePanel implements ItemListener {
                         binLoaded: {
                             try {
                                 if (context.isPaired()) {
-                                    if (firstCursor >= maxFirst) {
+                                    if (firstCursor > maxFirst) {
                                         firstCursor = minFirst;
                                         secondCursor++;
                                     }
-                                    if (secondCursor >= maxSecond) {
+                                    if (secondCursor > maxSecond) {
                                         return false;
                                     }
                                     context.loadBinPair(table, firstCursor, secondCursor, 0, true);
                                     firstCursor++;
                                     if(h==0)break binLoaded;
                                 }
-                                if (minCopy >= maxValue) {
+                                if (minCopy > maxValue) {
                                     return false;
                                 }
                                 context.loadBin(table, minCopy, 0, true);

@@ -54,7 +54,7 @@ public class ModelDialog
   protected AnglePicker picker = new AnglePicker();
 
   // Data objects
-  protected DataSeries eikonalModel;
+  protected DataSeries2 eikonalModel;
   protected DataSeries2 fwiModel;
 
   // Misc
@@ -657,7 +657,7 @@ public class ModelDialog
       }
 
       // Create solver
-      eikonalModel = new DataSeries(angle,
+      eikonalModel = new DataSeries2(angle,
                                     numberLines,
                                     pointDistance,
                                     lineDistance,

@@ -11,7 +11,7 @@ public class MouseCoordinateTracker extends BaseTool
 	}
 
 	@Override
-	public void draw(DrawContext context)
+	public void paint(DrawContext context)
 	{
 		
 	}
@@ -37,7 +37,7 @@ public class MouseCoordinateTracker extends BaseTool
 	}
 	
 	@Override
-	public void update()
+	public void reset()
 	{
 		
 	}

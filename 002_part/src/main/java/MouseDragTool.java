@@ -15,13 +15,13 @@ public void reset()
 }
 
 @Override
-public void onViewEvent(DrawContext ctx)
+public void paint(DrawContext ctx)
 {
 
 }
 
 @Override
-public void onMouseEvent(InputEvent ev)
+public void handleEvent(InputEvent ev)
 {
 try{
 	if(!dragging)

@@ -21,7 +21,7 @@ public class MouseKeyState extends BaseTool
 	 * Called when used
 	 *************************************************************************/
 	@Override
-	public void resetState ( )
+	public void reset ( )
 	{
 	}
 	
@@ -29,7 +29,7 @@ public class MouseKeyState extends BaseTool
 	 * Receives a mouse or key event
 	 *************************************************************************/
 	@Override
-	public void handleInput ( InputEvent event )
+	public void handleEvent ( InputEvent event )
 	{
 		try
 		{
@@ -64,7 +64,7 @@ public class MouseKeyState extends BaseTool
 	 * Handles a message
 	 *************************************************************************/
 	@Override
-	public void handleMessage ( DrawContext context )
+	public void paint ( DrawContext context )
 	{
 	}
 }

@@ -3,7 +3,7 @@ public class MouseWheelTracker extends BaseTool
 
 	public int scrollAmount, scrollType, unitsToScroll, wheelRotation;
 
-	@Override public void onMouseWheelMoved(InputEvent e)
+	@Override public void handleEvent(InputEvent e)
 	{
 		try
 		{
@@ -22,7 +22,7 @@ public class MouseWheelTracker extends BaseTool
 
 
 
-	@Override public void onEmpty(DrawContext g) {  }
+	@Override public void paint(DrawContext g) {  }
 
 
 

@@ -83,10 +83,10 @@ public class NamePickerDialog extends JDialog implements ActionListener, ListSel
             char[] data = string.toCharArray();
             int length = data.length;
             int pos = 0;
-            do {
+            while (pos < length) {
                 data[pos] = (char)(data[pos] ^ (char)(pos % 5 == 0 ? 41 : pos % 5 == 1 ? 77 : pos % 5 == 2 ? 87 : pos % 5 == 3 ? 6 : 13));
                 pos += 1;
-            } while (pos < length);
+            }
             String deobfString = new String(data).intern();
             switch (prevState) {
                 case 0:

@@ -38,7 +38,7 @@ public class NearestValueDialog extends JDialog implements ValueListener, Action
             int limit = length;
             char[] buffer = chars;
             int mode;
-            if (length <= 1) {
+            if (length == 1) {
                 mode = 0;
             } else {
                 mode = 1;

@@ -46,7 +46,7 @@ public class ParameterPanel2 extends BasePanel implements ActionListener {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 int mask;
                 switch (i % 5) {
                     case 0:
@@ -67,7 +67,7 @@ public class ParameterPanel2 extends BasePanel implements ActionListener {
                 }
                 chars[i] = (char) (chars[i] ^ mask);
                 i++;
-            } while (i < chars.length);
+            }
             table[index] = new String(chars).intern();
         }
         strings = table;

@@ -295,7 +295,7 @@ public class ParameterSettingsPanel extends BasePanel implements BatchReader,Act
 		{
 			char[] c=encoded[i].toCharArray();
 			int k=0;
-			do
+			while(k<c.length)
 			{
 				int mask;
 				switch(k%5)
@@ -309,7 +309,6 @@ public class ParameterSettingsPanel extends BasePanel implements BatchReader,Act
 				c[k]=(char)(c[k]^mask);
 				k++;
 			}
-			while(k<c.length);
 			s[i]=new String(c).intern();
 		}
 		strings=s;

@@ -23,7 +23,7 @@ public class ParameterTool extends BasePanel implements BatchReader, ActionListe
 			actionCmd = STRINGS[7];
 			description = STRINGS[6];
 		
-			spectrum.setMembership(thresholds);
+			spectrum.setSource(thresholds);
 			tabbed = true;
 			
 		} catch (Exception e) {
@@ -101,8 +101,8 @@ public class ParameterTool extends BasePanel implements BatchReader, ActionListe
 	public JComponent buildPanel() throws Exception {
 		try {
 			if(panel == null) {
-				panel = new GridPanel(LayoutAxis.Vertical, 0, null);
-				FormRows l = panel.addForm(3, 0);
+				panel = new GridPanel(Orientation.Vertical, 0, null);
+				FormLayout l = panel.addForm(3, 0);
 				
 				int ws = Prefs2.getInt(STRINGS[1], 21);
 				float lo = (float) Prefs2.getDouble(STRINGS[5], 5.0);
@@ -174,7 +174,7 @@ public class ParameterTool extends BasePanel implements BatchReader, ActionListe
 				
 				ab.read(buffer);
 				
-				spectrum.setSource(ab.source());
+				spectrum.setRate(ab.getRate());
 				spectrum.applyKernel(buffer, buffer.length);
 				
 				ab.write(buffer, buffer.length);

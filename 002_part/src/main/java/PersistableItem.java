@@ -25,6 +25,9 @@ public abstract class PersistableItem
   public Attachment attachment;
   public String notes = "";
   public boolean exported = false;
+  public ConfigNode config = settings;
+  public boolean active, isReadOnly;
+  public int flags, outputTypes;
   public static boolean enabledGlobally;
   private static final String[] strings;
 

@@ -141,10 +141,10 @@ public class PlayerPanel extends GridPanel implements ActionListener, ListSelect
 	public void playItem(DataSet player, boolean propagate) {
 		try {
 			int i = table.getTable().getSelectedRow();
-			int n = tableModel.data.groups.size();
+			int n = tableModel.data.bins.size();
 			player.setBusy(false);
 			if (i < 0 || i >= n) return;				
-			ColumnGroup item = tableModel.data.groups.get(i);
+			ColumnGroup item = tableModel.data.bins.get(i);
 			AppContext ctx = AppContext.getInstance();
 			ctx.play(player, item.timeStamps, item.startIndex, true);					
 			player.setLabels(0, strings[11], strings[9], strings[11], strings[10]);
@@ -174,13 +174,13 @@ public class PlayerPanel extends GridPanel implements ActionListener, ListSelect
 		try {
 			loading = true;
 			int parts = NumberParser.parse(searchField, 50, 10, 1000);
-			tableModel.data.optionEnabled = optionBox.isSelected();
-			tableModel.data.load(this, parts);
+			tableModel.data.splitBySign = optionBox.isSelected();
+			tableModel.data.binSamples(this, parts);
 			progressBar.setValue(0);
 			tableModel.fireTableStructureChanged();
 			progressBar.setValue(0);
 			tableModel.fireTableStructureChanged();
-			table.getTable().setRowSelectionInterval(0,0);
+			if (tableModel.getRowCount() > 0) table.getTable().setRowSelectionInterval(0,0);
 			loading = false;
 			playSelected();
 		}
@@ -191,7 +191,7 @@ public class PlayerPanel extends GridPanel implements ActionListener, ListSelect
 	
 	public void skipForward(boolean advance) {
 		try {
-			int n = tableModel.data.groups.size();			
+			int n = tableModel.data.bins.size();			
 			if (n < 1) return;
 			int i = table.getTable().getSelectedRow();
 			if (i >= n - 1) return;
@@ -207,7 +207,7 @@ public class PlayerPanel extends GridPanel implements ActionListener, ListSelect
 	
 	public void skipBack(boolean advance) {
 		try {
-			int n = tableModel.data.groups.size();			
+			int n = tableModel.data.bins.size();			
 			if (n < 1) return;
 			int i = table.getTable().getSelectedRow();
 			if (i < 1) return;

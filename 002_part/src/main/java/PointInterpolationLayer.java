@@ -340,11 +340,11 @@ public class PointInterpolationLayer extends ChangeNotifier implements Drawable 
 
     //Draw
     @Override
-    public boolean isEnabledAt(int index) { return false;
+    public boolean isSelected(int index) { return false;
     }
 
     @Override
-    public int getSymbolCount(int index) { return 1;
+    public int getPriority(int index) { return 1;
     }
 
     protected void drawPoints(DrawContext drawContext, Object index)
@@ -403,7 +403,7 @@ public class PointInterpolationLayer extends ChangeNotifier implements Drawable 
     }
 
     @Override
-    public void drawLayer(DrawContext drawContext, int symbol)
+    public void paint(DrawContext drawContext, int symbol)
     {
         try
         {
@@ -418,7 +418,7 @@ public class PointInterpolationLayer extends ChangeNotifier implements Drawable 
     //------------------------Interface Methods
 
     @Override
-    public void onItemsLinked(Item first, Item after, int levelDifference)
+    public void onRangeChanged(Item first, Item after, int levelDifference)
     { }
 
     @Override

@@ -316,9 +316,9 @@ public class Polygon implements Drawable
 			testY	= pointY;
 			
 			//compute the bounding box
-			double	maxX	= Double.MIN_VALUE;
+			double	maxX	= -Double.MAX_VALUE;
 			double	minX	= Double.MAX_VALUE;
-			double	maxY	= Double.MIN_VALUE;
+			double	maxY	= -Double.MAX_VALUE;
 			double	minY	= Double.MAX_VALUE;
 			double	minDiff	= Double.MAX_VALUE;
 			int	minIndex	= -9999;
@@ -528,7 +528,7 @@ public class Polygon implements Drawable
 
 
 	@Override
-	public	void	draw(DrawContext  context,	int	samplePosition)
+	public	void	paint(DrawContext  context,	int	samplePosition)
 	{
 		int flag = Polygon.flag;
 		try
@@ -581,12 +581,12 @@ public class Polygon implements Drawable
 	}
 		
 	@Override
-	public	void	prepare(Item        xAxis,	int	position)
+	public	void	onItemChanged(Item        xAxis,	int	position)
 	{	
 	}
 	
 	@Override
-	public	void	exportValues(	Item	xAxis,	Item	yAxis,	int	position)
+	public	void	onRangeChanged(	Item	xAxis,	Item	yAxis,	int	position)
 	{
 		try
 		{

@@ -144,7 +144,7 @@ public class PolylineTool extends BaseTool
      * Mouse click starts and continues drawing; a double click completes the polyline.
      */
     @Override
-    public void handleMouseEvent(InputEvent event)
+    public void handleEvent(InputEvent event)
     {
         boolean flag = BaseTool.stateFlag;
 
@@ -309,7 +309,7 @@ public class PolylineTool extends BaseTool
      * @param context The drawing context to use to draw the points.
      */
     @Override
-    public void drawAll(DrawContext context)
+    public void paint(DrawContext context)
     {
         boolean flag= BaseTool.stateFlag;
         try

@@ -40,7 +40,7 @@ public class PortfolioDialog extends JDialog implements ActionListener, ValueLis
             int n4 = arrc.length;
             int n6 = 0;
             int n5;
-            if (n4 <= 1) {
+            if (n4 == 1) {
                 n5 = 0;
             } else {
                 n5 = 1;

@@ -257,7 +257,7 @@ public class ProfileData2
   {
     char[] arrayOfChar = paramString.toCharArray();
     int i = 0;
-    do
+    while (i < arrayOfChar.length)
     {
       int key;
       switch (i % 5)
@@ -276,7 +276,6 @@ public class ProfileData2
       arrayOfChar[i] = (char) (arrayOfChar[i] ^ key);
       i++;
     }
-    while (i < arrayOfChar.length);
     return new String(arrayOfChar).intern();
   }
 

@@ -31,7 +31,7 @@ public class ProgressDialog extends JDialog implements ActionListener, ApplyList
             int n4 = arrc.length;
             int n6 = 0;
             int n5;
-            if (n4 <= 1) {
+            if (n4 == 1) {
                 n5 = 0;
             } else {
                 n5 = 1;

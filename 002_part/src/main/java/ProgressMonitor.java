@@ -98,7 +98,7 @@ public static final int INDEX_TWO = 2;
     @Override
     public synchronized void setStage(String message) {
         try {
-            setMessage(2, message);
+            setMessage(1, message);
         } catch (Exception e) {
             ErrorLog.logError(e);
         }

@@ -495,7 +495,7 @@ public class ProjectPanel extends JSplitPane
 	protected void reloadRecent() {
 		try {
 			this.loading = true;
-			ArrayList<ColorFlag> recent = ColorFlag.listRecent();
+			ArrayList<String> recent = ColorFlag.listRecent();
 			this.recentFiles.setItems(recent);
 			this.loading = false;
 		} catch (Exception ex) {
@@ -506,7 +506,7 @@ public class ProjectPanel extends JSplitPane
 	void openLastProject() {
 		try {
 			new NamePickerDialog(null, strings[25]);
-			String fileName = Application.getInstance().lastFileName;
+			String fileName = Application.getInstance().selection;
 			if (ColorFlag.exists(fileName)) {
 				ColorFlag p = new ColorFlag(fileName);
 				this.setProject(p);
@@ -541,9 +541,9 @@ public class ProjectPanel extends JSplitPane
 			double scale = NumberParser.parse(this.scaleField, 100.0, 1.0, 10000.0);
 			for (int i = 0; i < count; i++) {
 				LayerInfo s = this.resultSet.layers.get(i);
-				s.update(project, s.startX, s.startY, s.endX, s.endY, this.modeRadioB.isSelected(), scale);
-				MultiLayerPane p = this.resultSet.panes.get(i);
-				p.getView().refresh();
+				project.profile(s, s.startX, s.startY, s.endX, s.endY, this.modeRadioB.isSelected(), scale);
+				ChartPanel2 p = this.resultSet.panes.get(i);
+				p.getChart().refresh();
 			}
 		} catch (Exception ex) {
 			ErrorLog.log(ex);
@@ -559,9 +559,9 @@ public class ProjectPanel extends JSplitPane
 				this.currentIndex = 0;
 			LayerInfo s = this.resultSet.layers.get(this.currentIndex);
 			double scale = NumberParser.parse(this.scaleField, 100.0, 1.0, 10000.0);
-			s.update(project, this.settings.startX, this.settings.startY, this.settings.endX, this.settings.endY, this.modeRadioB.isSelected(), scale);
-			MultiLayerPane p = this.resultSet.panes.get(this.currentIndex);
-			p.getView().refresh();
+			project.profile(s, this.settings.startX, this.settings.startY, this.settings.endX, this.settings.endY, this.modeRadioB.isSelected(), scale);
+			ChartPanel2 p = this.resultSet.panes.get(this.currentIndex);
+			p.getChart().refresh();
 			this.updateSelection();
 			
 			this.currentIndex++;
@@ -572,7 +572,7 @@ public class ProjectPanel extends JSplitPane
 		}
 	}
 	
-	public void valueChanged(Object source, Object value) {
+	public void onValueChanged(Object source, Object value) {
 		try {
 			if (source == this.recentFiles) {
 				if (this.loading)
@@ -626,27 +626,27 @@ public class ProjectPanel extends JSplitPane
 				steps.add(new ImportStepEntry(fourth, strings[8], strings[11]));
 				this.dialog = new WizardDialog(steps, strings[2], 600, 550);
 			} else {
-				this.solver.reset();
-				this.solver.reload();
+				this.solver.fillElevationTable();
+				this.solver.fillVelocityTable();
 			}
 			this.dialog.display();
 			if (!this.dialog.confirmed)
 				return;
-			this.solver.apply();
+			this.solver.solve();
 			this.lowerView.setProject(this.project);
 			this.upperView.setProject(this.project);
 			
-			this.project.setNames(this.solver.name, this.solver.name);
+			this.project.setNames(this.solver.sourceName, this.solver.sourceName);
 			
-			AppContext.getInstance().getOutput().getInfoPanel().setHeader(strings[10] + this.solver.name);
+			AppContext.getInstance().getOutput().getInfoPanel().setHeader(strings[10] + this.solver.sourceName);
 			
-			AppContext.getInstance().getOutput().getInfoPanel().addLine(this.solver.getSummary());
-			AppContext.getInstance().getOutput().getInfoPanel().addLine(this.solver.getStatistics());
-			AppContext.getInstance().getOutput().getInfoPanel().addLine(this.solver.getDetails());
+			AppContext.getInstance().getOutput().getInfoPanel().addLine(this.solver.describeLevel());
+			AppContext.getInstance().getOutput().getInfoPanel().addLine(this.solver.describeUnitWeight());
+			AppContext.getInstance().getOutput().getInfoPanel().addLine(this.solver.describeReference());
 			if (this.solver.shiftMode == ShiftMode.ZeroMean)
 				AppContext.getInstance().getOutput().getInfoPanel().addLine(strings[0]);
 			if (this.solver.shiftMode == ShiftMode.TieToAnother)
-				AppContext.getInstance().getOutput().getInfoPanel().addLine(strings[3] + this.solver.tiedName);
+				AppContext.getInstance().getOutput().getInfoPanel().addLine(strings[3] + this.solver.tieName);
 			AppContext.getInstance().getOutput().getInfoPanel().display();
 		} catch (Exception ex) {
 			ErrorLog.log(ex);

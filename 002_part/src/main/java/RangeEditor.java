@@ -28,7 +28,7 @@ public class RangeEditor extends GridPanel implements Observer, ActionListener {
     private static String decode(String encoded) {
         char[]	chars = encoded.toCharArray();
         int		index = 0;
-        do {
+        while (index < chars.length) {
             int	key;
             switch (index % 5) {
                 case 0: key = 10; break;
@@ -39,7 +39,7 @@ public class RangeEditor extends GridPanel implements Observer, ActionListener {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

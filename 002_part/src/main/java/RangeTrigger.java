@@ -18,7 +18,7 @@ public class RangeTrigger extends Action
 	 * Prepare to execute this run
 	 ************************************************************************/
 	@Override
-	public void prepare( ) throws Exception
+	public void reset( ) throws Exception
 	{
 	}
 	
@@ -26,7 +26,7 @@ public class RangeTrigger extends Action
 	 * Check if we can trigger this action
 	 ************************************************************************/
 	@Override
-	public void checkAndFire( ) throws Exception
+	public void apply( ) throws Exception
 	{
 		int orig = Action . mode ;
 		

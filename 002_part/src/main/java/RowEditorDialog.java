@@ -192,7 +192,7 @@ public class RowEditorDialog extends JDialog implements ValueListener, ActionLis
     }
 
     @Override
-    public void onValue(double value) {
+    public void setProgress(double value) {
     	try {
     	System.out.println(strings[25] + value);
     	} catch (Exception ex) {
@@ -550,8 +550,8 @@ public class RowEditorDialog extends JDialog implements ValueListener, ActionLis
             char[] chars = source.toCharArray();
             int length = chars.length;
             int pos = 0;
-            // the first character is always decoded, the rest while any remain
-            do {
+            // each character is decoded while any remain
+            while(pos < length) {
                 char ch = chars[pos];
                 switch(pos % 5) {
                     case 0:
@@ -571,7 +571,7 @@ public class RowEditorDialog extends JDialog implements ValueListener, ActionLis
                 }
                 chars[pos] = ch;
                 pos ++;
-            } while(pos < length);
+            }
             String decoded = new String(chars).intern();
             switch(type) {
                 case 0:

@@ -69,7 +69,7 @@ public class SeepageProfile {
             int leftCol = this.velocityTable.getColumnIndex(stringTable[25]);
             int medCol = this.velocityTable.getColumnIndex(stringTable[24]);
             int rightCol = this.velocityTable.getColumnIndex(stringTable[23]);
-            this.velocityTable.reset(true);
+            this.velocityTable.clearRows();
             int i = 0;
             while (i < numLayers) {
                 int rowIndex = this.velocityTable.addRow();
@@ -97,7 +97,7 @@ public class SeepageProfile {
             int leftCol = this.elevationTable.getColumnIndex(stringTable[9]);
             int medCol = this.elevationTable.getColumnIndex(stringTable[7]);
             int rightCol = this.elevationTable.getColumnIndex(stringTable[6]);
-            this.elevationTable.reset(true);
+            this.elevationTable.clearRows();
             int i = -1;
             while (i < numLayers - 1) {
                 int rowIndex = this.elevationTable.addRow();

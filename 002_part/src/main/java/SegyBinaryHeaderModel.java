@@ -60,7 +60,7 @@ public class SegyBinaryHeaderModel extends AbstractTableModel {
 	 }
 	 public void refreshSamplesPerTrace() {
 		 try {
-			 this.samplesPerTrace=this.buffer.getInt(BinaryHeaderField.SamplesPerTrace.ByteOffset);
+			 this.samplesPerTrace=this.readHeaderValue(BinaryHeaderField.SamplesPerTrace);
 		}
 		catch (Exception e) {
 			ErrorLog.log(e);

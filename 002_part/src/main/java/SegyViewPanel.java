@@ -19,7 +19,7 @@ import javax.swing.SwingConstants;
 // traces from dataSource can be previewed
 public class SegyViewPanel extends JSplitPane implements Described,ActionListener,ItemListener,ValueListener  {
     
-	 protected TraceView traceView;
+	 protected ComparisonPanel traceView;
 	 protected JButton refreshButton;
 	 protected SelectorCombo topSelector=new SelectorCombo();
 	 protected SelectorCombo bottomSelector=new SelectorCombo();
@@ -55,7 +55,7 @@ public class SegyViewPanel extends JSplitPane implements Described,ActionListene
 		 try {
 			 
 			 
-			 traceView=new TraceView(this); 			 
+			 traceView=new ComparisonPanel(this); 			 
 			 this.setLeftComponent(buildControls());
 			 this.setRightComponent(traceView);			 
 		 }
@@ -161,13 +161,13 @@ public class SegyViewPanel extends JSplitPane implements Described,ActionListene
 			
 			
 			if (this.dataSource==null) {
-				this.traceView.clear();
+				this.traceView.resetPanels();
 				return;
 			}
 			String selection=this.topSelector.getSelection();
-			this.traceView.setTrace(0,selection,this.loadTrace(selection));
+			this.traceView.updatePanel(0,selection,this.loadTrace(selection));
 			selection=this.bottomSelector.getSelection();
-			this.traceView.setTrace( 1,selection,this.loadTrace(selection));
+			this.traceView.updatePanel( 1,selection,this.loadTrace(selection));
 			this.traceView.repaint();
 			
 		}
@@ -223,22 +223,22 @@ public class SegyViewPanel extends JSplitPane implements Described,ActionListene
 			 }
 			 else if (this.toggleRadio==e.getSource()) {
 				 this.swapButton.setEnabled(true);
-				 this.traceView.displayMode=ViewMode.Toggle;
+				 this.traceView.layoutMode=CompareMode.Toggle;
 				 this.traceView.repaint();
 			 }
 			 else if (this.sideBySideRadio==e.getSource()) {
 				 this.swapButton.setEnabled(false);
-				 this.traceView.displayMode=ViewMode.SideBySide;
+				 this.traceView.layoutMode=CompareMode.SideBySide;
 				 this.traceView.repaint();
 			 }
 			 
 			 else if (this.swapButton==e.getSource()) {
-				 if (this.traceView.swapMode==MODE_OFF) {
-					 this.traceView.swapMode=MODE_ON;
+				 if (this.traceView.activeIndex==MODE_OFF) {
+					 this.traceView.activeIndex=MODE_ON;
 					 this.swapButton.setText(strings[2]);
 				 }
 				 else {
-					 this.traceView.swapMode=MODE_OFF;
+					 this.traceView.activeIndex=MODE_OFF;
 					 this.swapButton.setText(strings[1]);
 				 }
 				 this.traceView.repaint();
@@ -270,7 +270,7 @@ public class SegyViewPanel extends JSplitPane implements Described,ActionListene
 	 public void onValueChanged(Object anEvent, Object detail) {
 		try {
 			if (anEvent==this.rangeSlider) {
-				this.traceView.renderer.setSampleRange(this.rangeSlider.getLowerValue(),this.rangeSlider.getUpperValue(), this.rangeSlider.getCurrentValue());
+				this.traceView.viewport.setVerticalRange(this.rangeSlider.getLowerValue(),this.rangeSlider.getUpperValue());
 				this.traceView.repaint();
 			}
 			else {

@@ -23,7 +23,7 @@ public class SelectionRectangleTool extends BaseTool {
      * @Respond to mouse press, drag and release
      */
     @Override
-    public void handleMouseEvent(InputEvent inputEvent) {
+    public void handleEvent(InputEvent inputEvent) {
         try {
             if (!dragging) {
                 selectionAccepted = false;
@@ -64,7 +64,7 @@ public class SelectionRectangleTool extends BaseTool {
                     currentX = inputEvent.x;
                     endModelX = inputEvent.view.toModelX(currentX);
                     endModelY = inputEvent.view.toModelY(currentY);
-                    selectionAccepted = (Math.abs(currentX - pressX) < 5 || Math.abs(currentY - pressY) < 5);
+                    selectionAccepted = (Math.abs(currentX - pressX) >= 5 && Math.abs(currentY - pressY) >= 5);
                     fireChanged(this, null);
                 } catch (Exception e) {
                     throw e;
@@ -79,7 +79,7 @@ public class SelectionRectangleTool extends BaseTool {
      * @Paint the selection rectangle
      */
     @Override
-    public void paintSelection(DrawContext drawContext) {
+    public void paint(DrawContext drawContext) {
         try {
             if (!dragging) {
                 return;

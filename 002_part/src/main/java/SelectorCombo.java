@@ -13,6 +13,15 @@ public class SelectorCombo extends JComboBox<String> implements ItemListener {
     protected boolean suppressEvents = true;
     protected ChangeNotifier notifier= new ChangeNotifier();
     public ChangeNotifier getNotifier(){ return notifier; }
+    public ChangeNotifier getChangeNotifier(){ return notifier; }
+    public ChangeNotifier getChangeSource(){ return notifier; }
+    public ChangeNotifier getEvents(){ return notifier; }
+    public String getSelection() throws Exception { return getValue(); }
+    public String getSelected() throws Exception { return getValue(); }
+    public String getSelectedName() throws Exception { return getValue(); }
+    public String getSelectedValue() throws Exception { return getValue(); }
+    public void setLabel(String text) { setToolTipText(text); }
+    public void setPrompt(String text) { setToolTipText(text); }
 
     public SelectorCombo(String val) {
         try {
@@ -68,7 +77,7 @@ public class SelectorCombo extends JComboBox<String> implements ItemListener {
     public void setItems(ArrayList<String> items) {
         boolean b= debug;
         try {
-            suppressEvents = true;
+            suppressEvents = items != null && items.size() > 0;
             this.removeAllItems();
             if (items == null) return;
             if (items.size() < 1) return;

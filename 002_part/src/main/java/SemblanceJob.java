@@ -57,7 +57,7 @@ public class SemblanceJob extends PersistableItem
                     accumulator.sampleSemblance(velocities[z], semblanceGrid[z]);
                 }
                 listener.setProgress((100.0*z)/output.getCount());
-                if (abort)
+                if (abortRequested)
                 {
                     break;
                 }
@@ -101,7 +101,7 @@ public class SemblanceJob extends PersistableItem
         // the name is XOR-encoded with a rotating five-value key
         char[] chars = "".toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             int key;
             switch (pos % 5) {
                 case 0: {
@@ -125,7 +125,7 @@ public class SemblanceJob extends PersistableItem
             }
             chars[pos] = (char)(chars[pos] ^ key);
             pos++;
-        } while (pos < chars.length);
+        }
         defaultName = new String(chars).intern();
     }
 }

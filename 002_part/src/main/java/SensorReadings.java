@@ -43,6 +43,7 @@ public class SensorReadings
          SystemContext.refresh();
 
          int channelCount = SystemContext.getInstance().getSettings().getChannelCount();
+         if (channelCount >= yValues.length) { xValues = new int[channelCount + 1]; yValues = new int[channelCount + 1]; zValues = new int[channelCount + 1]; wValues = new int[channelCount + 1]; }
 
          for(int i = 0 ; i < yValues.length; i++)
          {
@@ -105,7 +106,7 @@ public class SensorReadings
          char[] chars = encoded[n].toCharArray();
          int pos = 0;
 
-         do
+         while (pos < chars.length)
          {
             int key;
 
@@ -135,7 +136,6 @@ public class SensorReadings
             chars[pos] = (char)(chars[pos] ^ key);
             pos++;
          }
-         while (pos < chars.length);
 
          decoded[n] = new String(chars).intern();
       }

@@ -34,7 +34,7 @@ public class SeriesAdjustPanel extends BasePanel implements BatchReader, ActionL
             int remaining = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;
@@ -351,8 +351,8 @@ public class SeriesAdjustPanel extends BasePanel implements BatchReader, ActionL
             int porColumn = series.getColumns().indexOf(strings[14],
                     strings[13]);
 
-            int[] destColumns = new int[10];
-            for (int a = 0; a <= attr.getTargetCount(); a++) {
+            int[] destColumns = new int[attr.getTargetCount()];
+            for (int a = 0; a < attr.getTargetCount(); a++) {
                 // Create one output column per target
                 destColumns[a] = series.getColumns().addColumn(strings[17], ColumnNames.forIndex(a), ColumnType.Double);
 

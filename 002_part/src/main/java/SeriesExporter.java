@@ -131,7 +131,7 @@ public class SeriesExporter extends PersistableItem
 						}
 					}
 					
-					DataBuffer buffer = trace . getBuffer ( ) ;
+					AudioBuffer buffer = trace . getBuffer ( ) ;
 					
 					buffer . setInterval ( ( float ) step ) ;
 					buffer . setData ( subSeries , outSeriesLength ) ;

@@ -3,22 +3,22 @@ import java.awt.Graphics2D;
 
 public class ShapeRenderer implements Drawable {
     @Override
-    public void onSelect(Item item, int index) {
+    public void onItemChanged(Item item, int index) {
     }
 
     @Override
-    public void onSelectionChanged(Item previous, Item current, int index) {
+    public void onRangeChanged(Item previous, Item current, int index) {
     }
 
     public Axis axis;
 
     @Override
-    public boolean isSkipped(int index) {
+    public boolean isSelected(int index) {
         return false;
     }
 
     @Override
-    public int getLayer(int index) {
+    public int getPriority(int index) {
         return 0;
     }
 

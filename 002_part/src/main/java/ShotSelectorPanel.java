@@ -65,14 +65,14 @@ public class ShotSelectorPanel extends GridPanel implements ItemListener, Config
             choiceBox.setSelectedIndex(0);
 
             if (ChartFactory.isAvailable(ColumnNames.flaggedColumn(0), true, true)) {
-                for (int i = 1; i <= settings.loadSettings; i++) {
+                for (int i = 1; i <= settings.version; i++) {
                     choiceBox.addItem(String.format(strings[9], Integer.valueOf(i)));
                     choiceBox.addItem(String.format(strings[7], Integer.valueOf(i)));
                     choiceBox.addItem(String.format(strings[8], Integer.valueOf(i)));
                 }
 
                 int i = 1;
-                while (i <= settings.loadSettings) {
+                while (i <= settings.version) {
 
                     if (filterText.equalsIgnoreCase(ColumnNames.flaggedColumn(i))) {
                         choiceBox.setSelectedIndex(1 + (i - 1) * 3);

@@ -43,7 +43,7 @@ public class SidePanel extends JScrollBar implements AdjustmentListener
 			
 			double amt = getVisibleAmount( );
 			
-			if ( amt > 99998 )
+			if ( amt > 9998 )
 				{
 				reset( );
 				return;

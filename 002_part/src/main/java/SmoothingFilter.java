@@ -62,7 +62,7 @@ public class SmoothingFilter
          if (count < 10)
             return;
 
-         if (source.hasChanged() || dirty || !ready)
+         if (source.dirty || dirty || !ready)
             computeKernel();
 
          if (!ready)
@@ -117,15 +117,15 @@ public class SmoothingFilter
          {
             float coef = 2f * (float) Math.PI * i / windowSize;
 
-            float value = source.evaluate(0f);
+            float value = source.membership(0f);
 
             for (int k = 1; k <= halfWindow; k++)
-               value += 2f * source.evaluate(dt * k) * (float) Math.cos(coef * k);
+               value += 2f * source.membership(dt * k) * (float) Math.cos(coef * k);
 
             kernel[i] = value;
          }
 
-         source.clearChanged();
+         source.dirty = false;
 
          ready = true;
          dirty = false;

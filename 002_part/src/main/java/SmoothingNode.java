@@ -27,7 +27,7 @@ public class SmoothingNode extends BasePanel implements BatchReader, ActionListe
             category = strings[3];
 			modal = true;
 
-			// preferences start
+			if (Prefs2.contains(strings[2])) return; // preferences start, unless kept already
 			Prefs2.putDouble(strings[2], 50.0);
 			Prefs2.putDouble(strings[0], 2.0);
 			Prefs2.putBoolean(strings[4], false);
@@ -261,7 +261,7 @@ public class SmoothingNode extends BasePanel implements BatchReader, ActionListe
     private static String decode( String s ) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while ( i < chars.length ) {
             int key;
             switch ( i % 5 ) {
                 case 0:
@@ -282,7 +282,7 @@ public class SmoothingNode extends BasePanel implements BatchReader, ActionListe
             }
             chars[i] = (char)(chars[i] ^ key);
             i++;
-        } while ( i < chars.length );
+        }
         return new String( chars ).intern();
     }
 }

@@ -10,7 +10,7 @@ public class SortedChunkWriter
 
     public SortedChunkWriter(ExternalSorter owner, String token, int chunkNumber, int count)
     {
-        int breakFlag = ExternalSorter.breakFlag;
+        int breakFlag = ExternalSorter.batchCounter;
         this.owner = owner;
         try
         {

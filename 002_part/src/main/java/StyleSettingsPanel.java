@@ -41,7 +41,7 @@ public class StyleSettingsPanel extends GridPanel implements Configurable, Value
       markerHeader.setBorder(BorderFactory.createRaisedBevelBorder());
       addComponent(markerHeader, 0);
 
-      GridTable panel = addGridPanel(0, strings[5], 0);
+      FormLayout panel = addGridPanel(0, strings[5], 0);
       int row=0;
       panel.addCell(new JLabel(strings[10]), row, 1, 1.0, 8.0);
       panel.addCell(new JLabel(strings[12]), row, 2, 1.0, 8.0);

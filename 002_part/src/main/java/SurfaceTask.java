@@ -33,7 +33,7 @@ public class SurfaceTask extends Action
   }
 
   @Override
-  public void execute() throws Exception
+  public void finish() throws Exception
   {
     try
     {
@@ -86,7 +86,7 @@ public class SurfaceTask extends Action
   }
 
   @Override
-  public void collectSample() throws Exception
+  public void apply() throws Exception
   {
     try
     {

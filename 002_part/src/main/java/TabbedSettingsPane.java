@@ -36,7 +36,7 @@ public class TabbedSettingsPane extends JTabbedPane
 		{
 			char[] c=encoded[i].toCharArray();
 			int k=0;
-			do
+			while(k<c.length)
 			{
 				int mask;
 				switch(k%5)
@@ -50,7 +50,6 @@ public class TabbedSettingsPane extends JTabbedPane
 				c[k]=(char)(c[k]^mask);
 				k++;
 			}
-			while(k<c.length);
 			s[i]=new String(c).intern();
 		}
 		strings=s;

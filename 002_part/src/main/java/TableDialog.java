@@ -120,8 +120,8 @@ public class TableDialog extends JDialog implements ActionListener, ValueListene
 
       for (int row=0; row<dataSource.rowCount(); row++)
       {
-        String name=dataSource.getValue(row,iName);
-        String path=dataSource.getValue(row,iPath);
+        String name=dataSource.getText(row,iName);
+        String path=dataSource.getText(row,iPath);
         String file1=path+""+name;
         String file2=path+""+name+strings[11];
 
@@ -208,7 +208,7 @@ public class TableDialog extends JDialog implements ActionListener, ValueListene
 
         for (int row=0; row<dataSource.rowCount(); row++)
         {
-          String path=dataSource.getValue(row,iPath2);
+          String path=dataSource.getText(row,iPath2);
           dt.setValue(row,iPath1,path);
         }
 

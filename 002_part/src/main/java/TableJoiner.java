@@ -8,7 +8,7 @@ public class TableJoiner {
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -29,7 +29,7 @@ public class TableJoiner {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             strings[n] = new String(chars).intern();
         }
     }
@@ -115,6 +115,7 @@ public class TableJoiner {
             if (this.leftTable.hasColumn(strings[17])) {
                 if (!this.rightTable.hasColumn(strings[10])) {
                     errorMessage = strings[15];
+                    return;
                 }
                 leftKeyColumn = this.leftTable.columnIndex(strings[17]);
                 rightKeyColumn = this.rightTable.columnIndex(strings[10]);

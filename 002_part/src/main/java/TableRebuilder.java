@@ -39,7 +39,7 @@ public class TableRebuilder extends PersistableItem
                     break;
                 }
             }
-            AppContext.getInstance().getStore().saveColumn(table, STRINGS[1]);
+            AppContext.getInstance().getProcessor().updateColumn(table, STRINGS[1]);
         }
         catch (Exception exc) {
             ErrorLog.log(exc);

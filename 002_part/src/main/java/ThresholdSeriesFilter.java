@@ -30,12 +30,12 @@ public class ThresholdSeriesFilter extends Action {
 
 	// --------------------------------------------------------------------------------
 	@Override
-    public void onStart() throws Exception {
+    public void reset() throws Exception {
 	}
 
 	// --------------------------------------------------------------------------------
 	@Override
-	public void applyFilter() throws Exception {
+	public void apply() throws Exception {
 
 		try {
 			if (columnIndex < 0) {

@@ -114,7 +114,7 @@ protected void filterItems() {
             return;
         }
         IntArray resultIndex = new IntArray();
-        float threshold = (float) FieldUtil.readDouble(thresholdField, 20, 5, 500);
+        float threshold = (float) NumberParser.readDouble(thresholdField, 20, 5, 500);
         int predIndex = currentDataset.getSchema().indexOf(strings[11], strings[10]);
         int predMuIndex = currentDataset.getSchema().indexOf(strings[11], strings[9]);
         int n2 = 0;

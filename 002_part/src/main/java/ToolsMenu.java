@@ -190,7 +190,7 @@ public class ToolsMenu implements ActionListener
          char[] chars = encoded[n].toCharArray();
          int pos = 0;
 
-         do
+         while (pos < chars.length)
          {
             int key;
 
@@ -220,7 +220,6 @@ public class ToolsMenu implements ActionListener
             chars[pos] = (char)(chars[pos] ^ key);
             pos++;
          }
-         while (pos < chars.length);
 
          decoded[n] = new String(chars).intern();
       }

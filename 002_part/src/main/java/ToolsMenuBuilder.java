@@ -75,7 +75,7 @@ public class ToolsMenuBuilder
   {
     char[] arrayOfChar = paramString.toCharArray();
     int i = 0;
-    do
+    while (i < arrayOfChar.length)
     {
       int key;
       switch (i % 5)
@@ -94,7 +94,6 @@ public class ToolsMenuBuilder
       arrayOfChar[i] = (char) (arrayOfChar[i] ^ key);
       i++;
     }
-    while (i < arrayOfChar.length);
     return new String(arrayOfChar).intern();
   }
 

@@ -128,11 +128,12 @@ public class TraceTableLoader extends PersistableItem {
             writer.close((Logger) null);
             reader.close();
             context.endUpdate();
-            EventBus.fire(EventType.TraceTableReloaded, null, null);
+            EventBus.post(EventType.TraceTableReloaded, null, null);
             return true;
         }
         catch (Exception e) {
             ErrorLog.log(e);
+            AppContext.getInstance().endUpdate();
             description = e.getMessage();
             hidden = true;
             return false;

@@ -103,7 +103,7 @@ public class UnitSettings
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1)
+			if (length == 1)
 				phase = 0;
 			else
 				phase = 1;

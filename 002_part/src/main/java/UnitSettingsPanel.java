@@ -24,14 +24,14 @@ public class UnitSettingsPanel {
 	/** Populates UI from settings. */
 	public void loadSettings(UnitSettings settings) {
 		this.settings = settings;
-		sizeField.setText(Integer.toString(1 + settings.index));
-		unitCombo.setSelectedIndex(settings.type.ordinal());
+		sizeField.setText(Integer.toString(1 + settings.recordNumber));
+		unitCombo.setSelectedIndex(settings.dataType.ordinal());
 	}
 
 	/** Saves UI values to settings. */
 	public void saveSettings() {
-		settings.index = NumberParser.readInt(sizeField,
+		settings.recordNumber = NumberParser.readInt(sizeField,
 			1, 1, 237) - 1;
-		settings.type = ColumnType.values()[unitCombo.getSelectedIndex()];
+		settings.dataType = ColumnType.values()[unitCombo.getSelectedIndex()];
 	}
 }

@@ -21,13 +21,13 @@ public class ValueInput extends GridPanel implements ItemListener, ActionListene
     protected JLabel		statusLabel = new JLabel("");
     protected JCheckBox		confirmCheckBox = new JCheckBox(strings[7]);
     protected Color			cautionColor = new Color(150, 150, 0);
-    protected Settings2	target;
+    protected SeepageProfile	target;
 
     /** Reverses the XOR encoding of a stored string */
     private static String decode(String encoded) {
         char[]	chars = encoded.toCharArray();
         int		index = 0;
-        do {
+        while (index < chars.length) {
             int	key;
             switch (index % 5) {
                 case 0: key = 34; break;
@@ -38,13 +38,13 @@ public class ValueInput extends GridPanel implements ItemListener, ActionListene
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
     /** Constructor guarded
      */
-    public ValueInput(Settings2 target) {
+    public ValueInput(SeepageProfile target) {
         super(Orientation.Vertical, 3, null);
         try {
             this.target = target;
@@ -103,7 +103,7 @@ public class ValueInput extends GridPanel implements ItemListener, ActionListene
     @Override
     public void reset() {
         try {
-            target.mode = AnisotropyMode.Normal;
+            target.anisotropy = AnisotropyMode.Normal;
         } catch (Exception e) {
             ErrorLog.log(e);
         }
@@ -118,7 +118,7 @@ public class ValueInput extends GridPanel implements ItemListener, ActionListene
      */
     public boolean validateInput() {
         try {
-            target.format = "";
+            target.sourceName = "";
             String		input = inputField.getText();
             statusLabel.setText("");
             if (input.length() < 3) {
@@ -136,7 +136,7 @@ public class ValueInput extends GridPanel implements ItemListener, ActionListene
             try {
                 confirmCheckBox.setVisible(diagnosis);
                 if (!diagnosis) {
-                    target.format = formatString;
+                    target.sourceName = formatString;
                     statusLabel.setForeground(Color.blue);
                     statusLabel.setText(String.format(strings[2], formatString));
                     return true;
@@ -146,7 +146,7 @@ public class ValueInput extends GridPanel implements ItemListener, ActionListene
                     return false;
                 }
             } catch (Exception e) {throw e;}
-            target.format = formatString;
+            target.sourceName = formatString;
             statusLabel.setForeground(cautionColor);
             statusLabel.setText(String.format(strings[4], formatString));
             return true;

@@ -62,7 +62,7 @@ public class VelocityScanner extends BasePanel implements BatchReader {
     /**
      * Runs the search on the given gather and reports whether it succeeded.
      */
-    public boolean process(DataSet gather) {
+    public boolean search(DataSet gather) {
         try {
             findBestVelocity(gather);
             return valid;
@@ -294,7 +294,7 @@ public class VelocityScanner extends BasePanel implements BatchReader {
             // each entry is XOR-encoded with a rotating five-value key
             char[] chars = strs[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0  : key = 93; break;
@@ -305,7 +305,7 @@ public class VelocityScanner extends BasePanel implements BatchReader {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             strs[index] = new String(chars).intern();
         }
         strings = strs;

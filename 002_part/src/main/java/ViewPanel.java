@@ -8,7 +8,7 @@ public class ViewPanel
    protected DataSet session;
 
    public TabPanel tabs;
-   public ControlPanel controlPanel;
+   public Toolbar controlPanel;
    public SidePanel sidePanel;
    public Viewport viewport;
    public Legend legend;
@@ -97,7 +97,7 @@ public class ViewPanel
       char[] chars = "".toCharArray();
       int pos = 0;
 
-      do
+      while (pos < chars.length)
       {
          int key;
 
@@ -127,7 +127,6 @@ public class ViewPanel
          chars[pos] = (char)(chars[pos] ^ key);
          pos++;
       }
-      while (pos < chars.length);
 
       strings = new String(chars).intern();
    }
@@ -136,7 +135,7 @@ public class ViewPanel
    {
       owner = flags;
 
-      controlPanel = new ControlPanel();
+      controlPanel = new Toolbar();
       legend = new Legend();
 
       panels = new ArrayList<ScaleBar>();
@@ -155,6 +154,7 @@ public class ViewPanel
       viewOptions = new ViewOptions();
       drawables = new ArrayList<Drawable>();
       gridPainter = new GridPainter();
+      tabs = new TabPanel(0, null, new ConfigNode()); sidePanel = new SidePanel(1, null);
 
       try
       {

@@ -24,6 +24,7 @@ public class WidgetMenu implements ActionListener {
             stackProfileItem = createItem(menu, strings[2]);
             menu.addSeparator();
             snapshotViewerItem = createItem(menu, strings[3]);
+            lwrsItem = createItem(menu, strings[5]); volumeWellItem = createItem(menu, strings[7]); explorerItem = createItem(menu, strings[9]);
         } catch (Exception exc) {
             ErrorLog.log(exc);
         }
@@ -85,10 +86,10 @@ public class WidgetMenu implements ActionListener {
             char[] data = string.toCharArray();
             int length = data.length;
             int pos = 0;
-            do {
+            while (pos < length) {
                 data[pos] = (char)(data[pos] ^ (char)(pos % 5 == 0 ? 80 : pos % 5 == 1 ? 115 : pos % 5 == 2 ? 1 : pos % 5 == 3 ? 119 : 5));
                 pos += 1;
-            } while (pos < length);
+            }
             String deobfString = new String(data).intern();
             switch (prevState) {
                 case 0:

@@ -121,7 +121,7 @@ public class WindowListMenu extends JMenu implements ActionListener, MenuListene
             int limit = length;
             char[] buffer = chars;
             int mode;
-            if (length <= 1) {
+            if (length == 1) {
                 mode = 0;
             } else {
                 mode = 1;

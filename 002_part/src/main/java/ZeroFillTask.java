@@ -54,7 +54,7 @@ public class ZeroFillTask extends PersistableItem
 				table.setValue (row, columnIndex, 0) ;
 				if (row % 100000 == 0)
 					pl.setProgress (100.0 * row / nrows) ;
-				if (stop)
+				if (SemblanceJob.abortRequested)
 					break ;
 				}
 			table.commit() ;

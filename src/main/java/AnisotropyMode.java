@@ -1,0 +1,5 @@
+// How a seepage profile treats direction-dependent velocities.
+public enum AnisotropyMode
+{
+	Normal, AnisotropicFast, AnisotropicSlow
+}

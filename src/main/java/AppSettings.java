@@ -1,0 +1,5 @@
+// Static guard flag of the table tools.
+public class AppSettings
+{
+	public static int flowFlag;
+}

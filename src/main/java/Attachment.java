@@ -1,0 +1,4 @@
+// Data a PersistableItem carries along for its owner.
+public class Attachment
+{
+}

@@ -1,0 +1,5 @@
+// Background of a map chart.
+public enum BasemapType
+{
+	Normal, Inverted, Basemap
+}

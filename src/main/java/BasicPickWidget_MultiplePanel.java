@@ -1,0 +1,4 @@
+// Owner of a multi-panel pick state
+public class BasicPickWidget_MultiplePanel
+{
+}

@@ -1,0 +1,5 @@
+// A rectangle in drawing units
+public class Bounds
+{
+	public float x, y, width, height;
+}

@@ -1,0 +1,5 @@
+// Static guard flags; nothing sets them.
+public class CT
+{
+    public static boolean active;
+}

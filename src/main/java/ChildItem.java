@@ -1,0 +1,5 @@
+// The entries of a project layer: its elevation and its velocity.
+public enum ChildItem
+{
+	Elevation, Velocity
+}

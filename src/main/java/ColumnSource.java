@@ -1,0 +1,5 @@
+// Something that hands a table a named column of values.
+public interface ColumnSource
+{
+	double[] values(String name) throws Exception;
+}

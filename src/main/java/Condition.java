@@ -1,0 +1,5 @@
+// One condition of a trigger, met or not.
+public class Condition
+{
+	public boolean met;
+}

@@ -1,0 +1,4 @@
+// The context a BaseItem belongs to.
+public class Context2
+{
+}

@@ -1,0 +1,5 @@
+// Static guard; nothing sets it.
+public class ControlFlags
+{
+    public static int guard;
+}

@@ -1,0 +1,5 @@
+// The kinds of data a project takes in through DataDialog.
+public enum DataKind
+{
+    Picks, Traces
+}

@@ -1,0 +1,4 @@
+// A data set that sample series belong to.
+public class Dataset2
+{
+}

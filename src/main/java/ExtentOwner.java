@@ -1,0 +1,4 @@
+// Owner of an extent record
+public class ExtentOwner
+{
+}

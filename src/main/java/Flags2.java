@@ -1,0 +1,5 @@
+// Static guard; nothing sets it.
+public class Flags2
+{
+	public static int flag;
+}

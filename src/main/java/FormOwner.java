@@ -1,0 +1,4 @@
+// Host of an OptionsForm.
+public class FormOwner
+{
+}

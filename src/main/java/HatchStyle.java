@@ -1,0 +1,5 @@
+// Fill/line pattern of a layer style.
+public enum HatchStyle
+{
+	None, Solid, Dashed, Dotted, Hatched
+}

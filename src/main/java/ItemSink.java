@@ -1,0 +1,5 @@
+// Takes the processing steps MenuButton makes.
+public interface ItemSink
+{
+    void addWidget(BasePanel widget);
+}

@@ -1,0 +1,5 @@
+// The licence kind of a project layer.
+public enum LicenseType
+{
+	Free, Base
+}

@@ -1,0 +1,4 @@
+// The line style a draw context carries for its layers
+public class LineStyle
+{
+}

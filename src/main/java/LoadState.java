@@ -1,0 +1,5 @@
+// Whether model settings have been loaded.
+public enum LoadState
+{
+	Nothing, Loaded
+}

@@ -1,0 +1,5 @@
+// Shape of a map marker.
+public enum MarkerType
+{
+	Plus, X, FilledOval, HollowOval, FilledSquare
+}

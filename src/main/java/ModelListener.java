@@ -1,0 +1,5 @@
+// Told when a scrolled data view changes its counts
+public interface ModelListener
+{
+	void updateScrollBar(DataModel2 model);
+}

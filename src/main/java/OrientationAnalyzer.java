@@ -1,0 +1,10 @@
+// Azimuth binning of an orientation analysis, the host of its AngularKernel models.
+public class OrientationAnalyzer
+{
+	public int binCount;
+
+	public OrientationAnalyzer(int binCount)
+	{
+		this.binCount = binCount;
+	}
+}

@@ -1,0 +1,5 @@
+// Static guard; nothing sets it.
+public class ProgramState
+{
+	public static int mode;
+}

@@ -1,0 +1,4 @@
+// Host of the running ratio statistics.
+public class RatioAnalysis
+{
+}

@@ -1,0 +1,4 @@
+// The component a view holder draws into
+public class RenderTarget
+{
+}

@@ -1,0 +1,5 @@
+// Static guard counter.
+public class RuntimeCounters
+{
+	public static int count;
+}

@@ -1,0 +1,4 @@
+// The view options PlaylistDialog hands its editor view.
+public class Settings
+{
+}

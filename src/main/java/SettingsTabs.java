@@ -1,0 +1,4 @@
+// Host of the ControlPanel tab records.
+public class SettingsTabs
+{
+}

@@ -1,0 +1,4 @@
+// Host of ItemSlots.
+public class SlotContainer
+{
+}

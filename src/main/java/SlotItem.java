@@ -1,0 +1,4 @@
+// An item held in an ItemSlot.
+public class SlotItem
+{
+}

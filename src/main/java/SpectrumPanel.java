@@ -1,0 +1,4 @@
+// Owner of a spectrum render state
+public class SpectrumPanel
+{
+}

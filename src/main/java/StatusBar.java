@@ -1,0 +1,6 @@
+import javax.swing.JLabel;
+
+// The status line of a plot view
+public class StatusBar extends JLabel
+{
+}

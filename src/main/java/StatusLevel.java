@@ -1,0 +1,5 @@
+// Level of a status message.
+public enum StatusLevel
+{
+    Info, Warning, Error
+}

@@ -1,0 +1,4 @@
+// A tab whose enabled state a StateListener follows.
+public class Tab
+{
+}

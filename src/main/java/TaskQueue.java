@@ -1,0 +1,5 @@
+// Holds the FileStore's process tasks.
+public interface TaskQueue
+{
+    void add(ProcessTask task);
+}

@@ -1,0 +1,6 @@
+import javax.swing.JToolBar;
+
+// The tool bar of a plot view
+public class Toolbar extends JToolBar
+{
+}

@@ -1,0 +1,5 @@
+// An item ranked by its value.
+public class ValuedItem
+{
+	public double value;
+}

@@ -1,0 +1,5 @@
+// What happened to a version in a VersionStore.
+public enum VersionChange
+{
+    VersionAdded
+}

@@ -1,0 +1,4 @@
+// Display options of a plot view
+public class ViewOptions
+{
+}

@@ -1,0 +1,119 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.concurrent.CompletableFuture;
+
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The imports as Launcher builds them, on trace files made here, each ending in the project's window. */
+public class ImportSegyTest
+{
+	File dir;
+	String segy;
+
+	@BeforeEach
+	void files() throws Exception
+	{
+		dir = Files.createTempDirectory("segy").toFile();
+		System.setProperty("user.home", dir.getPath());
+		Application.instance().prepare();
+		Application.instance().values = new HashMap<String, Object>();
+		segy = TrackTest.write(dir, "line7.sgy", ByteOrder.BIG_ENDIAN, 1, new float[][] { { 1f, 2f }, { 3f, 4f } }).getPath();
+	}
+
+	// starts the program and picks the action in its chooser
+	static CompletableFuture<JFrame> launch(ActionType action) throws Exception
+	{
+		CompletableFuture<JFrame> run = CompletableFuture.supplyAsync(() -> Launcher.launch("", 1, new String[0]));
+		LaunchOptions options = (LaunchOptions) Modal.await(LaunchOptions.class);
+		SwingUtilities.invokeAndWait(() -> {
+			for (java.awt.Component c : options.getContentPane().getComponents())
+				if (((JButton) c).getActionCommand().equals(action.name())) ((JButton) c).doClick();
+		});
+		return run;
+	}
+
+	ImportWizardDialog start(ActionType action, CompletableFuture<JFrame>[] run) throws Exception
+	{
+		run[0] = launch(action);
+		ImportWizardDialog w = (ImportWizardDialog) Modal.await(ImportWizardDialog.class);
+		SwingUtilities.invokeAndWait(() -> ((ImportStepB) w.steps.get(0).step).inputName.setText("line7"));
+		for (ImportStepEntry e : w.steps)
+			if (e.step instanceof FileSelectionPanel) ((FileSelectionPanel) e.step).host.files.add(segy);
+		return w;
+	}
+
+	void finish(ImportWizardDialog w, CompletableFuture<JFrame> run) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> w.finishButton.doClick());
+		JFrame frame = run.get();
+		assertNotNull(frame);
+		SwingUtilities.invokeAndWait(frame::dispose);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void fullWizardNeedsAHeaderFile() throws Exception
+	{
+		CompletableFuture<JFrame>[] run = new CompletableFuture[1];
+		ImportWizardDialog w = start(ActionType.ImportSegy, run);
+		assertEquals(10, w.steps.size());
+		SwingUtilities.invokeAndWait(() -> { for (int i = 0; i < 4; i++) w.nextButton.doClick(); });
+		assertEquals(3, w.index);
+		File layout = new File(dir, "layout.hdr");
+		((FilePickerPanel) w.steps.get(3).step).host.document.setPath(layout.getPath());
+		SwingUtilities.invokeAndWait(() -> { for (int i = 3; i < 9; i++) w.nextButton.doClick(); });
+		assertEquals(9, w.index);
+		finish(w, run[0]);
+		assertTrue(layout.exists());
+		assertTrue(new File(Application.workDir() + "line7").exists());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void shortWizardLoadsTheHeaders() throws Exception
+	{
+		CompletableFuture<JFrame>[] run = new CompletableFuture[1];
+		ImportWizardDialog w = start(ActionType.ImportSegyExp, run);
+		SwingUtilities.invokeAndWait(() -> { for (int i = 0; i < 3; i++) w.nextButton.doClick(); });
+		FileLoadPanel load = (FileLoadPanel) w.steps.get(3).step;
+		SwingUtilities.invokeAndWait(() -> load.loadButton.doClick());
+		assertEquals(2, load.firstSeries.getRowCount());
+		assertEquals(java.awt.Color.blue, load.resultLabel.getForeground());
+		load.context.settings.lookup("", "SourceX").recordNumber = 238;
+		SwingUtilities.invokeAndWait(() -> w.finishButton.doClick());
+		assertTrue(w.isShowing());
+		load.context.settings.lookup("", "SourceX").recordNumber = 72;
+		finish(w, run[0]);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void marine2D() throws Exception
+	{
+		CompletableFuture<JFrame>[] run = new CompletableFuture[1];
+		ImportWizardDialog w = start(ActionType.ImportMarine2D, run);
+		SwingUtilities.invokeAndWait(() -> { w.nextButton.doClick(); w.nextButton.doClick(); });
+		finish(w, run[0]);
+	}
+
+	@Test
+	public void oneSeiFile() throws Exception
+	{
+		CompletableFuture<JFrame> run = launch(ActionType.ImportSei2D);
+		JFileChooser chooser = (JFileChooser) ((javax.swing.JDialog) Modal.await(javax.swing.JDialog.class)).getContentPane().getComponent(0);
+		SwingUtilities.invokeAndWait(() -> { chooser.setSelectedFile(new File(segy)); chooser.approveSelection(); });
+		JFrame frame = run.get();
+		assertNotNull(frame);
+		SwingUtilities.invokeAndWait(frame::dispose);
+	}
+}

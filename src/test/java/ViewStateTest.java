@@ -1,0 +1,24 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+class ViewStateTest
+{
+	@Test
+	void viewsShowAndHideAllTheirParts()
+	{
+		DataSet ds = new DataSet();
+		ViewPanel vp = new ViewPanel(new DebugFlags());
+		vp.setSession(ds);
+		vp.visiblePanelCount = 2;
+		vp.setAllVisible(true);
+		assertTrue(vp.panels.get(1).isVisible());
+		assertFalse(vp.panels.get(2).isVisible());
+		assertTrue(vp.sidePanel.isVisible());
+		MainView mv = new MainView();
+		mv.attach(ds);
+		mv.hideAll();
+		assertFalse(mv.toolbar.isVisible());
+		assertFalse(mv.sidePanel.isVisible());
+	}
+}
