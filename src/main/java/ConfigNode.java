@@ -62,6 +62,8 @@ public class ConfigNode
     public String get(String key, String def) { return getString(key, def); }
     public void put(String key, Object value) { setString(key, String.valueOf(value)); }
     public void setDouble(String key, double value) { put(key, value); }
+    public java.awt.Color getColor(String key, java.awt.Color def) { return values.containsKey(key) ? new java.awt.Color(getInt(key, 0), true) : def; }
+    public void putColor(String key, java.awt.Color c) { setInt(key, c.getRGB()); }
 
     public ConfigNode getChild(String name)
     {

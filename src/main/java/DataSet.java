@@ -12,6 +12,8 @@ public class DataSet
 	public int selectionCount;
 	protected Chart chart = new Chart();
 	public String key = "";
+	public java.awt.Color backgroundColor;
+	public boolean snap;
 
 	public Trace addTrace()
 	{

@@ -3,11 +3,11 @@ public interface Drawable
 {
 	void onRangeChanged(Item x, Item y, int type);
 
-	void onItemChanged(Item item, int type);
+	default void onItemChanged(Item item, int type) {}
 
-	boolean isSelected(int pass);
+	default boolean isSelected(int pass) { return false; }
 
-	int getPriority(int pass);
+	default int getPriority(int pass) { return 0; }
 
 	void paint(DrawContext ctx, int pass);
 }

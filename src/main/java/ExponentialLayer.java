@@ -85,23 +85,6 @@ public class ExponentialLayer implements Drawable
 	}
 
 	@Override
-	public void onItemChanged(Item item, int type)
-	{
-	}
-
-	@Override
-	public boolean isSelected(int pass)
-	{
-		return false;
-	}
-
-	@Override
-	public int getPriority(int pass)
-	{
-		return 0;
-	}
-
-	@Override
 	public void paint(DrawContext ctx, int pass)
 	{
 		if (pass != 0 || !enabled || surface == null)

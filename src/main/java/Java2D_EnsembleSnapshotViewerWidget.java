@@ -1,6 +1,17 @@
+import java.awt.BorderLayout;
+
 import javax.swing.JPanel;
 
-// A widget the menus open by class name; nothing in the code says what it shows.
+// The snapshot viewer: shows the image a plot window renders (ImagePanel).
 public class Java2D_EnsembleSnapshotViewerWidget extends JPanel
 {
+    public Java2D_EnsembleSnapshotViewerWidget()
+    {
+        super(new BorderLayout());
+        PlotWindow plot = new PlotWindow(600, 400);
+        plot.setupChart();
+        ImagePanel panel = new ImagePanel();
+        panel.setImage(plot.plotter.getImage());
+        add(panel, BorderLayout.CENTER);
+    }
 }

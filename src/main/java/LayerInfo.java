@@ -24,17 +24,6 @@ public class LayerInfo implements Drawable
 	}
 
 	@Override
-	public void onItemChanged(Item item, int type)
-	{
-	}
-
-	@Override
-	public boolean isSelected(int pass)
-	{
-		return false;
-	}
-
-	@Override
 	public int getPriority(int pass)
 	{
 		return order;

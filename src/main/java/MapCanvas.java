@@ -27,8 +27,6 @@ public class MapCanvas extends Canvas implements ChartView, Diagram, DrawingCont
 		addLayer(new Drawable()
 		{
 			public void onRangeChanged(Item x, Item y, int type) {}
-			public void onItemChanged(Item item, int type) {}
-			public boolean isSelected(int pass) { return false; }
 			public int getPriority(int pass) { return order; }
 
 			public void paint(DrawContext ctx, int pass)
@@ -57,8 +55,6 @@ public class MapCanvas extends Canvas implements ChartView, Diagram, DrawingCont
 				y.include(f.getY(0, f.height()));
 			}
 
-			public void onItemChanged(Item item, int type) {}
-			public boolean isSelected(int pass) { return false; }
 			public int getPriority(int pass) { return order; }
 
 			public void paint(DrawContext ctx, int pass)

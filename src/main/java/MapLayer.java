@@ -52,12 +52,6 @@ public class MapLayer implements Drawable
 		return best;
 	}
 
-	public void onItemChanged(Item item, int type) {}
-
-	public boolean isSelected(int pass) { return false; }
-
-	public int getPriority(int pass) { return 0; }
-
 	public void paint(DrawContext ctx, int pass)
 	{
 		try

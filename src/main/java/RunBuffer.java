@@ -1,21 +1,15 @@
 import java.io.RandomAccessFile;
-import java.nio.ByteBuffer;
 
 // Read buffer over one sorted run file of an ExternalSorter merge.
-public class RunBuffer
+public class RunBuffer extends OutputBuffer
 {
-    final ExternalSorter owner;
-    public String path;
-    public RandomAccessFile file;
-    public ByteBuffer buffer;
-    public int rowCount;
     public int readRows;
     public int loadedRows;
     public int position;
 
     public RunBuffer(ExternalSorter owner)
     {
-        this.owner = owner;
+        super(owner);
     }
 
     // Reads the next block of rows of the run into the buffer.

@@ -19,10 +19,6 @@ public class SampleList extends ArrayList<Sample2> implements Drawable
 		}
 	}
 
-	public void onItemChanged(Item item, int type) {}
-	public boolean isSelected(int pass) { return false; }
-	public int getPriority(int pass) { return 0; }
-
 	public void paint(DrawContext ctx, int pass)
 	{
 		if (pass != 1) return;

@@ -1,16 +1,10 @@
 import java.awt.Color;
 import java.awt.Graphics;
 
-import javax.swing.JComponent;
-
-// A bar showing how many traces of its data set are visible, out of all
-public class ScaleBar extends JComponent
+// A bar showing how many traces of its data set are visible, out of all (set as a Legend's)
+public class ScaleBar extends Legend
 {
 	public Color accentColor = Color.BLUE, fillColor = Color.WHITE;
-	protected DataSet data;
-
-	public void setDataSet(DataSet d) { data = d; repaint(); }
-	public void setSession(DataSet d) { setDataSet(d); }
 
 	@Override
 	protected void paintComponent(Graphics g)

@@ -1,14 +1,8 @@
-import javax.swing.JPanel;
-
 // The second settings tab of a TabbedSettingsPane, sharing the first tab's track and header layout.
-public class SecondarySettingsTab extends JPanel
+public class SecondarySettingsTab extends PrimarySettingsTab
 {
-    protected Track track;
-    protected FileTypes types;
-
     public SecondarySettingsTab(Track track, FileTypes types)
     {
-        this.track = track;
-        this.types = types;
+        super(track, types);
     }
 }

@@ -1,6 +1,13 @@
+import java.awt.BorderLayout;
+
 import javax.swing.JPanel;
 
-// A widget the menus open by class name; nothing in the code says what it shows.
+// The stack profile composite: up to five stacked chart views (MultiViewPanel).
 public class StackProfileCompositeWidget extends JPanel
 {
+    public StackProfileCompositeWidget()
+    {
+        super(new BorderLayout());
+        add(new MultiViewPanel(new MultiViewHost(), 5), BorderLayout.CENTER);
+    }
 }

@@ -26,23 +26,6 @@ public class StyleSet implements Drawable
 	}
 
 	@Override
-	public void onItemChanged(Item item, int type)
-	{
-	}
-
-	@Override
-	public boolean isSelected(int pass)
-	{
-		return false;
-	}
-
-	@Override
-	public int getPriority(int pass)
-	{
-		return 0;
-	}
-
-	@Override
 	public void paint(DrawContext ctx, int pass)
 	{
 		if (pass != 0 || data == null)

@@ -1,13 +1,4 @@
-import javax.swing.JDialog;
-
-// A modal dialog of the main menu; nothing in the code says what it holds.
-public class SupplementaryDialog extends JDialog
+// A modal dialog of the main menu; nothing in the code says what it holds (as AuxiliaryDialog).
+public class SupplementaryDialog extends AuxiliaryDialog
 {
-    public SupplementaryDialog()
-    {
-        super(Application.getInstance().getMainWindow(), true);
-        setSize(400, 300);
-        setLocationRelativeTo(getOwner());
-        setVisible(true);
-    }
 }

@@ -2,7 +2,7 @@
 public class Trace
 {
 	public String name = "";
-	public TraceState state = new TraceState();
+	public TraceState state = new TraceState(), display = state;
 	public boolean enabled = true, visible = true, included = true, valid = true, excluded, muted, dead;
 	public float dValue, eValue, ratio, partialF;
 	public AudioBuffer buffer;

@@ -1,7 +1,14 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.util.List;
+
+import javax.swing.JInternalFrame;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -30,5 +37,35 @@ public class ToolsMenuTest
         assertEquals(Application.SECONDARY_MODE, Application.getInstance().getMode());
         new ToolsMenu(new JMenuBar()).firstModeItem.doClick();
         assertEquals(Application.PRIMARY_MODE, Application.getInstance().getMode());
+    }
+
+    @Test
+    public void widgetItemsOpenTheirPanels() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            DesktopPane desktop = new DesktopPane();
+            Application.getInstance().widgetHost = new WidgetHost(desktop);
+            int errors = ErrorLog.getEntries().size();
+            JMenuBar bar = new JMenuBar();
+            MainMenu main = new MainMenu(bar);
+            WidgetMenu widgets = new WidgetMenu(bar);
+            for (JMenuItem item : new JMenuItem[] { main.settingsDialogItem, main.weatherVelocityItem, widgets.stackProfileItem, widgets.snapshotViewerItem, widgets.volumeWellItem, widgets.explorerItem, widgets.stackingVelocityItem })
+                item.doClick();
+            JPanel all = new JPanel();
+            for (JInternalFrame f : desktop.getAllFrames())
+                all.add(((ContentFrame) f).getContent());
+            for (Class<?> k : List.of(StyleOptionsPanel.class, NoteOptionsPanel.class, OrientationPanel.class, SettingsTablePanel.class, RangeEditor.class, ChartPanel3.class, MultiViewPanel.class, ImagePanel.class, ChannelPanel.class, CursorPanel.class, SpectrogramPanel.class, ScrollBarPanel.class))
+                assertTrue(holds(all, k), k.getName());
+            // the only error each frame logs is ContentFrame's hidden layout constraint
+            assertTrue(ErrorLog.getEntries().subList(errors, ErrorLog.getEntries().size()).stream().allMatch(e -> e.contains("constraint")));
+        });
+    }
+
+    static boolean holds(Container c, Class<?> k)
+    {
+        for (Component x : c.getComponents())
+            if (k.isInstance(x) || x instanceof Container && holds((Container) x, k))
+                return true;
+        return false;
     }
 }
