@@ -1,6 +1,4 @@
-// A block of samples read from a track: where it starts and how many samples it holds.
+// A block of samples read from a track.
 public class Block
 {
-    public long start;
-    public int length;
 }

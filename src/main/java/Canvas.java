@@ -146,7 +146,6 @@ public class Canvas extends JComponent
 	}
 
 	// the names the chart's callers use for the same operations
-	public void addFeature(Drawable d, int order) { addLayer(d, order); }
 	public void addMarker(BaseTool t) { addTool(t); }
 	public void addPicker(BaseTool t) { addTool(t); }
 	public void clear() { clearLayers(); }
@@ -154,7 +153,6 @@ public class Canvas extends JComponent
 	public void removeTools() { tools.clear(); }
 	public void redraw() { refresh(); }
 	public void commit() { refresh(); }
-	public void beginUpdate() { }
 	public void endUpdate() { refresh(); }
 	public void zoomToLayers() { resetView(); }
 	public void resetScale() { resetView(); }

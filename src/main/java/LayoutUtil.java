@@ -1,5 +1,4 @@
 import java.awt.Dimension;
-import java.awt.Font;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
