@@ -16,6 +16,6 @@ public class LaunchOptionsTest
         CompletableFuture<LaunchOptions> chooser = CompletableFuture.supplyAsync(() -> new LaunchOptions("", 1));
         LaunchOptions shown = (LaunchOptions) Modal.await(LaunchOptions.class);
         SwingUtilities.invokeAndWait(() -> shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING)));
-        assertEquals(ActionType.Cancel, chooser.get().action);
+        assertEquals(ActionType.Cancel, chooser.get(20, java.util.concurrent.TimeUnit.SECONDS).action);
     }
 }

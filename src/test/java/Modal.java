@@ -8,7 +8,11 @@ public class Modal
         for (int i = 0; i < 200; i++)
         {
             for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing()) return w;
+                if (type.isInstance(w) && w.isShowing())
+                {
+                    Thread.sleep(300); // let its modal loop start before the test acts on it
+                    return w;
+                }
             Thread.sleep(50);
         }
         throw new AssertionError(type + " never showed");
