@@ -9,7 +9,7 @@ public class MenuExtension implements ActionListener
 {
     public MenuExtension(JMenu menu)
     {
-        for (String name : new String[] { KrigingTestWidget.class.getName(), JavaSeisViewerWidget.class.getName(), SimulationPanel.class.getName(), ToolPanel.class.getName() })
+        for (String name : new String[] { KrigingTestWidget.class.getName(), JavaSeisViewerWidget.class.getName(), SimulationPanel.class.getName(), ToolPanel.class.getName(), AnalysisPanel.class.getName(), NumberingPanel.class.getName() })
         {
             JMenuItem item = new JMenuItem(name);
             item.addActionListener(this);

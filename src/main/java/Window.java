@@ -8,7 +8,6 @@ public class Window extends JFrame
     public Window()
     {
         setSize(800, 600);
-        setVisible(true);
     }
 
     public void setGather(DataSet gather, boolean show)

@@ -78,7 +78,7 @@ public class MenuController implements ActionListener {
 	{
 		try
 		{
-			new Window();
+			new Window().setVisible(true);
 		}
 		catch (Exception ex)
 		{
