@@ -95,7 +95,7 @@ public class AudioBuffer
 
     public void setSamples(float[] values, int count)
     {
-        write(values, count);
+        setData(values, count);
     }
 
     // the names the generators use

@@ -26,6 +26,7 @@ public class DataDialog
             addTool(tools, SettingsDialog.class, () -> new SettingsDialog("").display());
             addTool(tools, ExportDialog.class, () -> new ExportDialog().showDialog());
             addTool(tools, TableDialog.class, () -> new TableDialog());
+            addTool(tools, RowEditorDialog.class, () -> new RowEditorDialog().showDialog());
             chooser.setAccessory(tools);
             if (chooser.showOpenDialog(Application.getInstance().getMainWindow()) != JFileChooser.APPROVE_OPTION) return;
             FileDialogs.remember(chooser);

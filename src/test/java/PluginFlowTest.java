@@ -59,7 +59,11 @@ public class PluginFlowTest
     // a source handing on ds once, then the nodes
     static void run(DataSet ds, BasePanel... kinds)
     {
-        Controller flow = flow(kinds);
+        run(ds, flow(kinds));
+    }
+
+    static void run(DataSet ds, Controller flow)
+    {
         flow.add(0, new BasePanel()
         {
             boolean read;
@@ -284,5 +288,125 @@ public class PluginFlowTest
         DataSet ds = new DataSet();
         panel.sendTo(ds);
         assertEquals(ColumnType.Short, ds.getSchema().getFieldType("Shot", "Id"));
+    }
+
+    @Test
+    public void gammaRaisesTheAmplitudesKeepingTheSign()
+    {
+        Prefs2.put("", 2.0);
+        DataSet ds = traces(new float[] { 2, -3, 0.5f, 0 });
+        run(ds, new ScaleFilterPanel());
+        assertArrayEquals(new float[] { 4, -9, 0.25f, 0 }, samples(ds, 0), 1e-5f);
+    }
+
+    @Test
+    public void balancingDampsSamplesBelowTheirRecentShare()
+    {
+        // 8 ms = 2 samples a window; the power shares the (hidden) key but "8.0" is no whole number, so it stays 2
+        Prefs2.put("", 8.0);
+        DataSet ds = traces(new float[] { 5, 5, 5, 5, 1, 1, 2, -4 });
+        run(ds, new SmoothingPanel());
+        // 2..3: no energy yet, the 0.2 floor; then (window sum / running sum)^2: 1, 1, (3/4)^2, (6/8)^2
+        assertArrayEquals(new float[] { 5, 5, 1, 1, 1, 1, 1.125f, -2.25f }, samples(ds, 0), 1e-6f);
+    }
+
+    @Test
+    public void spectralSmoothingPassesHalfAtTheCutOff()
+    {
+        // cut-off and order share the hidden key with the window, which keeps its 41 taps as the value is no whole number;
+        // the cut-off is 4 frequency steps of 1000/(4*41) Hz; the unscaled kernel's pass gain is 41
+        Prefs2.put("", 1000.0 * 4 / 164);
+        float[] x = new float[123];
+        for (int n = 0; n < x.length; n++)
+            x[n] = 1 + (float) Math.cos(2 * Math.PI * 4 * n / 41);
+        DataSet ds = traces(x);
+        run(ds, new ParameterSettingsPanel());
+        float[] y = samples(ds, 0);
+        for (int n = 20; n < 103; n++)
+            assertEquals(41 + 20.5 * Math.cos(2 * Math.PI * 4 * n / 41), y[n], 1e-3);
+    }
+
+    @Test
+    public void averagingTakesTheRunningMeanOverTheSetSize() throws Exception
+    {
+        Controller flow = flow(new AveragingPlugin());
+        AveragingPlugin node = (AveragingPlugin) flow.get(0);
+        node.getSettingsPanel();
+        node.sizeSlider.field.setText("12");
+        node.sizeSlider.field.postActionEvent();
+        DataSet ds = traces(new float[] { 3, 0, 0, 6, 0 });
+        run(ds, flow);
+        // 12 ms = 3 samples: means 1.5, 1, 2, 2, 3; the offset shares the size's hidden key, so compare to the first
+        float[] y = samples(ds, 0);
+        float[] d = new float[5];
+        for (int i = 0; i < 5; i++) d[i] = y[i] - y[0];
+        assertArrayEquals(new float[] { 0, -0.5f, 0.5f, 0.5f, 1.5f }, d, 1e-5f);
+    }
+
+    @Test
+    public void syntheticSpectrumPeaksAtDepthOverVelocity()
+    {
+        // default velocity 2400: a header value of 240 puts the arrival at 0.1 s, sample 25 at 4 ms
+        DataSet ds = traces(new float[400]);
+        ds.getSchema().addField("", "", ColumnType.Double);
+        ds.getTrace(0).getValues().setDouble(0, 240);
+        run(ds, new SpectrumPanel2());
+        float[] y = samples(ds, 0);
+        assertEquals(3, y[25], 1e-5);
+        assertEquals(3 * Math.cos(4 / 7.0) * Math.exp(-1 / 3.0), y[26], 1e-5);
+        assertEquals(y[26], y[24], 1e-5);
+    }
+
+    @Test
+    public void spectrumSweepMakesAGatherPerStep() throws Exception
+    {
+        // the last field saved wins the shared key: 1000 for range, step, speeds; the largest detune becomes 1200
+        Controller flow = flow(new SpectrumTask());
+        SpectrumTask source = (SpectrumTask) flow.get(0);
+        source.getSettingsPanel();
+        source.spacingField.setText("1000");
+        ArrayList<Integer> sizes = new ArrayList<Integer>();
+        ArrayList<float[]> first = new ArrayList<float[]>();
+        flow.add(new BasePanel()
+        {
+            protected void process(DataSet d)
+            {
+                if (sizes.isEmpty()) first.add(samples(d, 0));
+                sizes.add(d.size());
+            }
+        });
+        run(flow);
+        // 20 steps at 25, 75, ..., 975 m; the first gathers 21 traces at 0, 50, ..., 1000 m
+        assertEquals(20, sizes.size());
+        assertEquals(21, sizes.get(0));
+        float[] y = first.get(0);
+        assertEquals(300, y.length);
+        // 25 m apart at 1000 m/s: the arrival at 25 ms (bin 6 lies 1 ms before), beside five levels of noise within 1.25
+        assertEquals(3 * Math.cos(1 / 7.0) * Math.exp(-1 / 12.0), y[6], 1.25 + 1e-4);
+        assertEquals(0, y[250], 1.25 + 1e-4);
+    }
+
+    @Test
+    public void trackFilesAreReadInBlocksNamingTheirTrack() throws Exception
+    {
+        File dir = Files.createTempDirectory("tracks").toFile();
+        ArrayList<String> files = new ArrayList<String>();
+        files.add(TrackTest.write(dir, "a.sgy", ByteOrder.BIG_ENDIAN, 5, new float[][] { { 1, 2 }, { 3, 4 } }).getPath());
+        files.add(TrackTest.write(dir, "b.sgy", ByteOrder.BIG_ENDIAN, 1, new float[][] { { 5, 6 } }).getPath());
+        Prefs2.putList("", files);
+        ArrayList<String> read = new ArrayList<String>();
+        Controller flow = flow(new SampleTrackSource());
+        flow.add(new BasePanel()
+        {
+            protected void process(DataSet d)
+            {
+                String s = (String) Context3.properties.get("");
+                for (int i = 0; i < d.size(); i++) s += " " + samples(d, i)[1];
+                read.add(s);
+            }
+        });
+        run(flow);
+        assertEquals(Arrays.asList("a.sgy 2.0 4.0", "b.sgy 6.0"), read);
+        assertEquals(100.0, flow.get(0).getProgress(), 1e-9);
     }
 }
