@@ -1,11 +1,13 @@
 import java.awt.BorderLayout;
 
 import javax.swing.DefaultListModel;
+import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-// A processing flow editor: MenuButton adds steps to its Controller, listed below the button.
+// A processing flow editor: MenuButton adds steps to its Controller, listed below the button; the run button submits
+// the flow as a SequenceTask job.
 public class Config3 extends JPanel implements ItemSink
 {
     public static boolean branchFlag;
@@ -19,6 +21,16 @@ public class Config3 extends JPanel implements ItemSink
         setName(title);
         add(new MenuButton(controller, true, this), BorderLayout.NORTH);
         add(new JScrollPane(new JList<String>(steps)), BorderLayout.CENTER);
+        JButton run = new JButton(SequenceTask.class.getName());
+        run.addActionListener(e -> run());
+        add(run, BorderLayout.SOUTH);
+    }
+
+    public Thread run()
+    {
+        SequenceTask task = new SequenceTask();
+        task.steps = controller;
+        return AppContext.getInstance().submit(task);
     }
 
     public Controller getController()

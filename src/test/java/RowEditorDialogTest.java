@@ -14,6 +14,7 @@ public class RowEditorDialogTest
     public void writesEachRowAtTheLaidOutPositions(@TempDir Path home) throws Exception
     {
         System.setProperty("user.home", home.toString());
+        Application.instance().prepare();
         MemTable t = new MemTable();
         t.addColumn("shot", ColumnType.Int);
         t.addColumn("depth", ColumnType.Float);

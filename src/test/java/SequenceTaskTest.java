@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,11 +30,10 @@ public class SequenceTaskTest
         AppContext.getInstance().submit(empty).join();
         assertEquals(ItemStatus.Failed, empty.status);
 
-        SequenceTask task = new SequenceTask();
-        task.steps = new Controller();
-        task.steps.add(new FileBatchSource());
-        AppContext.getInstance().submit(task).join();
-        assertEquals(ItemStatus.Finished, task.status);
-        assertEquals(5, ((FileBatchSource) task.steps.get(0)).processed);
+        // the flow editor's menu adds the source; its run button submits the flow as a SequenceTask
+        Config3 editor = new Config3("", null);
+        ((MenuButton) editor.getComponent(0)).actionPerformed(new ActionEvent(new ActionMenuItem(new FileBatchSource()), 0, ""));
+        editor.run().join();
+        assertEquals(5, ((FileBatchSource) editor.getController().get(0)).processed);
     }
 }
