@@ -85,7 +85,6 @@ public class AppContext
     // Views that read the project's traces call this first: it throws when no project is open.
     public static void checkState() { if (!context.isLoaded()) throw new IllegalStateException(); }
     protected Container jobs = new Container();
-    public boolean updating;
 
     // Runs a background job on a worker thread; its progress goes to a ProgressMonitor of the runner.
     public Thread submit(PersistableItem job)
@@ -100,12 +99,10 @@ public class AppContext
 
     public void beginUpdate()
     {
-        updating = true;
     }
 
     public void endUpdate()
     {
-        updating = false;
     }
 
     public String getWorkFolder()
@@ -293,7 +290,7 @@ public class AppContext
     public Feature grid = new Feature(0, 0, 99, 99, 0, 0, 1);
     public ChangeNotifier tableEvents = new ChangeNotifier();
     public java.util.HashMap<String, Double> variables = new java.util.HashMap<String, Double>();
-    public boolean polar, modified;
+    public boolean polar;
     public static int flagCount;
 
     // the source search (VelocityScanner): a wide first pass or not, and the semblance it weighs
@@ -313,8 +310,7 @@ public class AppContext
     // Reading the trace table into data sets (ModeTask): its rows become traces, its columns their header fields;
     // a shot or bin is the rows whose shotKey or binKey (and binKey2) column holds the value within width.
     public String shotKey = "", binKey = "", binKey2 = "";
-    public boolean readAll;
-    public void setReadOption(boolean all) { readAll = all; }
+    public void setReadOption(boolean all) { }
     public boolean hasData() { return source.getDataTable().getRowCount() > 0; }
     public boolean isPaired() throws Exception { return !binKey2.equals(binKey) && source.getDataTable().getColumnIndex(binKey2) >= 0; }
     public void loadRange(DataSet ds, long first, int count, boolean headers) throws Exception { load(ds, first, count, null, 0, null, 0, 0, headers); }
@@ -380,7 +376,7 @@ public class AppContext
     public boolean isReady() { return firstTable.getRowCount() > 0 && secondTable.getRowCount() > 0; }
     public Feature createFeature() { return new Feature(grid.minX(), grid.minY(), grid.maxX(), grid.maxY(), grid.xAt(0, 0), grid.yAt(0, 0), grid.xAt(1, 0) - grid.xAt(0, 0)); }
     public String getVendorInfo() { return getDataDirectory(); }
-    public void setModified(boolean modified) { this.modified = modified; }
+    public void setModified(boolean modified) { }
     public void declareVariable(String name, double value) { variables.putIfAbsent(name, value); }
     public void declareParameter(String name, double value) { variables.putIfAbsent(name, value); }
     public void refresh() { tableEvents.fire(this, null); }
@@ -408,7 +404,7 @@ public class AppContext
     protected String infoHeader = "", infoText = "";
     public Polygon polygon() { return polygon; }
     public Polygon getPolygon() { return polygon; }
-    public void polygonChanged() { modified = true; }
+    public void polygonChanged() { }
     public double getReferenceDepth() { return referenceDepth; }
     public void update() { refresh(); }
     public AppContext getOutput() { return this; }

@@ -1,12 +1,7 @@
-// A holder of a kind number and a value
+// The base of a holder: ViewHolder hands it a kind number and a value that nothing reads
 public class BaseHolder
 {
-	public int kind;
-	public Object value;
-
 	public BaseHolder(int kind, Object value)
 	{
-		this.kind = kind;
-		this.value = value;
 	}
 }

@@ -113,41 +113,7 @@ public class BasePanel
     protected void findBestVelocity(DataSet d) throws Exception { processSeries(d); }
     protected void processSeries(DataSet d) throws Exception { }
 
-    // outputs: count, has, label, the data set
-    public int getCount() { return getDataSetCount(); }
-    public int getDataSetCount() { return getNumOutputs(); }
-    public int getNumOutputs() { return getTypeId(); }
-    public int getTypeId() { return getType(); }
-    public int getType() { return getNumInputs(); }
-    public int getNumInputs() { return getStateCount(); }
-    public int getStateCount() { return getPanelCount(); }
-    public int getPanelCount() { return getKind(); }
-    public int getKind() { return getSeriesCount(); }
-    public int getSeriesCount() { return getMode(); }
-    public int getMode() { return getDisplayCount(); }
-    public int getDisplayCount() { return getDimension(); }
-    public int getDimension() { return getPortCount(); }
-    public int getPortCount() { return 0; }
-
-    public boolean hasOutput(int i) throws Exception { return isDataSetReady(i); }
-    public boolean isDataSetReady(int i) throws Exception { return isInputConnected(i); }
-    public boolean isInputConnected(int i) throws Exception { return hasBuffer(i); }
-    public boolean hasBuffer(int i) throws Exception { return hasInput(i); }
-    public boolean hasInput(int i) throws Exception { return hasData(i); }
-    public boolean hasData(int i) throws Exception { return hasRun(i); }
-    public boolean hasRun(int i) throws Exception { return hasSeriesAt(i); }
-    public boolean hasSeriesAt(int i) throws Exception { return hasSource(i); }
-    public boolean hasSource(int i) throws Exception { return hasModel(i); }
-    public boolean hasModel(int i) throws Exception { return isReady(i); }
-    public boolean isReady(int i) throws Exception { return false; }
-
-    public String getLabel(int i) throws Exception { return getDataSetName(i); }
-    public String getDataSetName(int i) throws Exception { return getPortName(i); }
-    public String getPortName(int i) throws Exception { return getBufferName(i); }
-    public String getBufferName(int i) throws Exception { return getName(i); }
-    public String getName(int i) throws Exception { return getSeriesName(i); }
-    public String getSeriesName(int i) throws Exception { return null; }
-
+    // outputs: the data set
     public DataSet getOutput(int i) throws Exception { return getDataSet(i); }
     public DataSet getDataSet(int i) throws Exception { return getBufferAt(i); }
     public DataSet getBufferAt(int i) throws Exception { return getInput(i); }

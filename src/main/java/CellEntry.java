@@ -1,13 +1,11 @@
 // Counts the rows of one key for a TableRebuilder.
 public class CellEntry
 {
-    final TableRebuilder owner;
     public int id;
     public int count;
 
     public CellEntry(TableRebuilder owner, int id)
     {
-        this.owner = owner;
         this.id = id;
     }
 

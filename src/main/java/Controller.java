@@ -4,7 +4,7 @@ import java.util.ArrayList;
 // and the semblance computed over them; listeners hear when that profile is updated.
 public class Controller extends ArrayList<BasePanel>
 {
-    protected int type, state;
+    protected int type;
     protected ChangeNotifier listeners = new ChangeNotifier();
     protected ArrayList<DataSet> gathers = new ArrayList<DataSet>();
     public float[][] semblance;
@@ -76,6 +76,5 @@ public class Controller extends ArrayList<BasePanel>
 
     public void setState(int state)
     {
-        this.state = state;
     }
 }

@@ -6,12 +6,10 @@ import javax.swing.JComponent;
 public class DataModel2 extends JComponent
 {
 	public int totalCount, visibleCount, position;
-	protected final Controller controller;
 	protected final ArrayList<ModelListener> listeners = new ArrayList<>();
 
 	public DataModel2(Controller controller)
 	{
-		this.controller = controller;
 	}
 
 	public void addModelListener(ModelListener l)

@@ -5,7 +5,6 @@ public class DataPoint
 	public double y;
 	public double z;
 	public double value;
-	final CalibrationCurveModel owner;
 
-	public DataPoint(CalibrationCurveModel owner) { this.owner = owner; }
+	public DataPoint(CalibrationCurveModel owner) { }
 }

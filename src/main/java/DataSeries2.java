@@ -5,16 +5,14 @@ public class DataSeries2
 {
 	protected double angle, pointDistance, lineDistance, waterVelocity, minVelocity = 1500, maxVelocity = 4500;
 	protected double originU, originW, originX, originY;
-	protected int nx = 2, ny = 2, nz = 50, pickMode;
-	protected boolean populate, smooth;
-	protected String name = "";
+	protected int nx = 2, ny = 2, nz = 50;
+	protected boolean smooth;
 
 	public DataSeries2(double angle, double width, double pointDistance, double lineDistance, boolean populate, boolean smooth, double waterVelocity) throws Exception
 	{
 		this.angle = angle;
 		this.pointDistance = pointDistance;
 		this.lineDistance = lineDistance;
-		this.populate = populate;
 		this.smooth = smooth;
 		this.waterVelocity = waterVelocity;
 		Item u = new Item(), w = new Item();
@@ -39,8 +37,8 @@ public class DataSeries2
 	public int getNx() { return nx; }
 	public int getNy() { return ny; }
 	public int getNz() { return nz; }
-	public void setName(String name) { this.name = name; }
-	public void setPickMode(int mode) { pickMode = mode; }
+	public void setName(String name) { }
+	public void setPickMode(int mode) { }
 
 	public void setVelocity(double min, double max)
 	{
@@ -99,7 +97,6 @@ public class DataSeries2
 		}
 		MapLayer layer = new MapLayer();
 		layer.setData(t);
-		layer.setName(name);
 		layer.setXColumn("X");
 		layer.setYColumn("Y");
 		layer.showLine = true;

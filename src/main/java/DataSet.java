@@ -5,11 +5,7 @@ public class DataSet
 {
 	protected ArrayList<Trace> traces = new ArrayList<Trace>();
 	protected FieldSchema schema = new FieldSchema();
-	public boolean enabled = true;
-	public boolean busy, modified, ready;
 	public String[] labels = new String[4];
-	public SeriesBuffer selection;
-	public int selectionCount;
 	protected Chart chart = new Chart();
 	public String key = "";
 	public java.awt.Color backgroundColor;
@@ -55,10 +51,10 @@ public class DataSet
 		if (schemaToo) schema = new FieldSchema();
 	}
 
-	public void setEnabled(boolean enabled) { this.enabled = enabled; }
-	public void setBusy(boolean busy) { this.busy = busy; }
-	public void setModified(boolean modified) { this.modified = modified; }
-	public void setReady(boolean ready) { this.ready = ready; }
+	public void setEnabled(boolean enabled) { }
+	public void setBusy(boolean busy) { }
+	public void setModified(boolean modified) { }
+	public void setReady(boolean ready) { }
 
 	public void setLabels(int first, String a, String b, String c, String d)
 	{

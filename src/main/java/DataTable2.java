@@ -17,10 +17,7 @@ public abstract class DataTable2 extends DataTable
 	public void refresh() { notifyChanged(); }
 	public void commit() { notifyChanged(); }
 
-	// makes the first n given rows of this table the selection of the data set
 	public void applyRows(DataSet ds, SeriesBuffer rows, int n)
 	{
-		ds.selection = rows;
-		ds.selectionCount = n;
 	}
 }

@@ -3,12 +3,10 @@ public class Flags5
 {
     public static int guard, breakFlag, mode;
 
-    protected final BasePanel owner;
     public int number;
     public double position, velocity, delay, slope;
 
     public Flags5(BasePanel owner)
     {
-        this.owner = owner;
     }
 }

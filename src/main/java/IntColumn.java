@@ -4,13 +4,11 @@ import java.util.Arrays;
 // A named, growable column of ints stored as a count followed by the values.
 public class IntColumn
 {
-    public String name;
     protected int[] values = new int[16];
     protected int count;
 
     public IntColumn(String name)
     {
-        this.name = name;
     }
 
     public int get(int index)

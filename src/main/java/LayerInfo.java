@@ -9,11 +9,9 @@ public class LayerInfo implements Drawable
 	public Color color = Color.BLACK;
 	public double startX, startY, endX, endY;
 	public double[] xs = {}, ys = {};
-	final MultiViewHost owner;
 
 	public LayerInfo(MultiViewHost owner)
 	{
-		this.owner = owner;
 	}
 
 	@Override

@@ -3,7 +3,6 @@
 public class LayeredSolver
 {
     protected double angle, frequency;
-    protected String name;
     protected Config pickSet;
 
     public LayeredSolver(double angle, double frequency)
@@ -12,7 +11,7 @@ public class LayeredSolver
         this.frequency = frequency;
     }
 
-    public void setName(String name) { this.name = name; }
+    public void setName(String name) { }
     public void setPickSet(Config pickSet) { this.pickSet = pickSet; }
     public int getTargetCount() { return pickSet == null ? 0 : pickSet.getCount(); }
     public SolverResult createResult() { return new SolverResult(); }

@@ -11,10 +11,10 @@ public class MapLayer implements Drawable
 	public int markerSize = 5;
 	public boolean showMarkers = true, showLine, showLabels;
 	protected DataTable data;
-	protected String name, xColumn, yColumn, valueColumn;
+	protected String xColumn, yColumn, valueColumn;
 
 	public void setData(DataTable data) { this.data = data; }
-	public void setName(String name) { this.name = name; }
+	public void setName(String name) { }
 	public void setXColumn(String name) { xColumn = name; }
 	public void setYColumn(String name) { yColumn = name; }
 	public void setValueColumn(String name) { valueColumn = name; }

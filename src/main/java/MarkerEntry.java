@@ -5,10 +5,8 @@ public class MarkerEntry
 {
 	public int index;
 	public Color color;
-	final MarkerLayer owner;
 
 	public MarkerEntry(MarkerLayer owner)
 	{
-		this.owner = owner;
 	}
 }

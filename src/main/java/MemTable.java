@@ -8,7 +8,6 @@ public class MemTable extends DataTable2
 	protected ArrayList<ColumnType> types = new ArrayList<ColumnType>();
 	protected ArrayList<ArrayList<Object>> columns = new ArrayList<ArrayList<Object>>();
 	protected int rows;
-	protected boolean locked;
 
 	// the table saved under the given name in a folder, or null when there is none
 	public static MemTable load(String dir, String name)
@@ -26,13 +25,13 @@ public class MemTable extends DataTable2
 
 	public void loadFile(String filename) throws Exception { loadXml(filename); ready = true; }
 	public void saveFile(String filename) throws Exception { saveXml(filename); }
-	public TableMetadata getMetadata() { return new TableMetadata(name, rows, getColumnCount()); }
+	public TableMetadata getMetadata() { return new TableMetadata(); }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
 	public void clearRows() { for (ArrayList<Object> c : columns) c.clear(); rows = 0; }
 	public void clearColumns() { names.clear(); types.clear(); columns.clear(); }
 	public void reset() { clearColumns(); rows = 0; ready = false; }
-	public void setLocked(boolean locked) { this.locked = locked; }
+	public void setLocked(boolean locked) { }
 	public int getRowCount() { return rows; }
 	public int getColumnCount() { return names.size(); }
 	public boolean hasColumn(String name) { return names.contains(name); }

@@ -14,7 +14,7 @@ public class ModelEditor extends JDialog implements ActionListener
 	protected final ModelSettings settings = new ModelSettings();
 	protected JTextField depthField = new JTextField();
 	protected JComboBox<FixationMode> zoneBox = new JComboBox<>(FixationMode.values());
-	protected JButton okButton, cancelButton;
+	protected JButton okButton;
 	protected boolean confirmed;
 
 	public ModelEditor(Model item, ColorFlag project)
@@ -27,7 +27,7 @@ public class ModelEditor extends JDialog implements ActionListener
 		form.addRow(2, new ShotSelectorPanel(settings));
 		GridPanel buttons = GridPanel.horizontal(3, null);
 		okButton = buttons.addButton("OK", this, 0);
-		cancelButton = buttons.addButton("Cancel", this, 0);
+		buttons.addButton("Cancel", this, 0);
 		getContentPane().add(form, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		setSize(400, 250);

@@ -6,11 +6,9 @@ import javax.swing.JComponent;
 public class PlotPanel extends JComponent
 {
 	protected final Axis2 axis = new Axis2(30);
-	final RangeEditor owner;
 
 	public PlotPanel(RangeEditor owner)
 	{
-		this.owner = owner;
 	}
 
 	public Axis2 getAxis()

@@ -5,11 +5,8 @@ import javax.swing.JComponent;
 // Preview of the 3D view options: a unit cube seen under the view angle and tilt
 public class PreviewPanel extends JComponent
 {
-	protected final Controller controller;
-
 	public PreviewPanel(Controller controller)
 	{
-		this.controller = controller;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ import java.util.ArrayList;
 // Grids the points whose value lies in [min, max] into a Feature, as cell means; smoothed once when asked.
 public class RangeJob
 {
-    protected ApplyListener listener;
     protected double min;
     protected double max;
     protected boolean smooth;
@@ -11,7 +10,6 @@ public class RangeJob
 
     public RangeJob(ApplyListener listener, double min, double max, boolean smooth, Feature result)
     {
-        this.listener = listener;
         this.min = min;
         this.max = max;
         this.smooth = smooth;

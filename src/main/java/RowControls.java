@@ -5,14 +5,12 @@ import javax.swing.JTextField;
 // The editors of one export column row in a RowEditorDialog (its owner).
 public class RowControls
 {
-    protected final JDialog owner;
     public JButton removeButton = new JButton("-");
     public SelectorCombo cat = new SelectorCombo(), col = new SelectorCombo(), type = new SelectorCombo();
     public JTextField argField = new JTextField(5);
 
     public RowControls(JDialog owner)
     {
-        this.owner = owner;
     }
 
     // shows the row only while it holds a column

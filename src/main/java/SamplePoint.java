@@ -3,10 +3,8 @@ public class SamplePoint
 {
 	public double x, y, radiusX, radiusY, value;
 	public int pixelX, pixelY;
-	final PointInterpolationLayer owner;
 
 	public SamplePoint(PointInterpolationLayer owner)
 	{
-		this.owner = owner;
 	}
 }

@@ -10,11 +10,9 @@ public class StyleRow
 	public JComboBox<Object> styleField = new JComboBox<Object>(HatchStyle.values());
 	public JTextField opacityField = new JTextField("1.0");
 	protected UnitSettings style;
-	final StyleSettingsPanel owner;
 
 	public StyleRow(StyleSettingsPanel owner)
 	{
-		this.owner = owner;
 	}
 
 	public void load(UnitSettings style)

@@ -4,8 +4,6 @@ import javax.swing.JComponent;
 // One tab of a TabbedPanel: its page, icon and caption, and where the strip drew it.
 public class TabEntry
 {
-    final TabbedPanel owner;
-
     public JComponent component;
     public ImageIcon icon;
     public String caption;
@@ -15,6 +13,5 @@ public class TabEntry
 
     public TabEntry(TabbedPanel owner)
     {
-        this.owner = owner;
     }
 }

@@ -1,14 +1,4 @@
-// Name and size of a table.
+// The metadata of a table: nothing reads any.
 public class TableMetadata
 {
-	public final String name;
-	public final int rows;
-	public final int columns;
-
-	public TableMetadata(String name, int rows, int columns)
-	{
-		this.name = name;
-		this.rows = rows;
-		this.columns = columns;
-	}
 }

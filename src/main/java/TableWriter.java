@@ -5,7 +5,6 @@ import java.util.logging.Logger;
 public class TableWriter
 {
     protected String path;
-    protected String name;
     protected int columnCount;
     protected int batchSize;
     protected RandomAccessFile file;
@@ -13,7 +12,6 @@ public class TableWriter
     public TableWriter(String path, String name, DataTable table, int batchSize) throws Exception
     {
         this.path = path;
-        this.name = name;
         this.columnCount = table.getColumnCount();
         this.batchSize = batchSize;
         file = new RandomAccessFile(path, "rw");

@@ -1,10 +1,7 @@
-// The time of the user's last action in a widget.
+// The user's last action in a widget: a mark nothing reads.
 public class UserActivity
 {
-	public static long last;
-
 	public static void mark()
 	{
-		last = System.currentTimeMillis();
 	}
 }

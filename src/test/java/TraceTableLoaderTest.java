@@ -26,7 +26,6 @@ public class TraceTableLoaderTest
         new File(folder, "keep").createNewFile();
         TraceTableLoader loader = new TraceTableLoader();
         assertFalse(loader.matches(new ProgressMonitor()));
-        assertFalse(app.updating);
 
         new File(folder, "keep").delete();
         assertTrue(new TraceTableLoader().matches(new ProgressMonitor()));
