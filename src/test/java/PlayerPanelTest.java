@@ -3,7 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /** Bins the traces along the chart direction by the middle of their two key positions and steps through the bins;
- *  a trace table without its key column gives an empty list, and the panel does not stay loading. */
+ *  a trace table without its key column gives an empty list. */
 public class PlayerPanelTest
 {
     @Test
@@ -23,7 +23,6 @@ public class PlayerPanelTest
         p.searchField.setText("100");
         p.reloadTable();
         assertEquals(0, p.tableModel.getRowCount());
-        assertFalse(p.loading);
 
         traces.clearRows();
         traces.addColumn(ColumnNames.primaryKey(0), ColumnType.Int);

@@ -104,10 +104,12 @@ public class PluginFlowTest
     @Test
     public void fitterSmoothingUsesTheSavedSettings()
     {
-        // every key of the node is the same (hidden) one: 8 ms = 2 samples, strength 8 %, blending, no log
+        // a new node starts from its defaults; every key of it is the same (hidden) one, set once it is in the flow:
+        // 8 ms = 2 samples, strength 8 %, blending, no log
+        Controller flow = flow(new SmoothingNode());
         Prefs2.put("", 8);
         DataSet ds = traces(new float[] { 0, 0, 3, 0, 0 });
-        run(ds, new SmoothingNode());
+        run(ds, flow);
         assertArrayEquals(new float[] { 0, 0.08f, 2.84f, 0.08f, 0 }, samples(ds, 0), 1e-6f);
     }
 

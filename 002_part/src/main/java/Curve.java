@@ -26,12 +26,12 @@ public class Curve {
          int i = 0;
 
          do {
-            if(i >= this.pointCount - 1) {
+            if(i >= this.pointCount) {
                return -9999.0D;
             }
 
             try {
-               if(x >= this.breakpoints[i] && x <= this.breakpoints[i + 1]) {
+               if(x >= this.breakpoints[i] && x < this.breakpoints[i + 1]) {
                   return (x - this.breakpoints[i]) / (this.breakpoints[i + 1] - this.breakpoints[i]) * (this.outputs[i + 1] - this.outputs[i]) + this.outputs[i];
                }
             } catch (Exception e) {

@@ -778,7 +778,7 @@ public class ExternalSorter extends PersistableItem
 				//just merge
 				mergeFirstRuns(l);
 			}
-			else if (this.cached == false)
+			else if ((this.runFiles.size() <= 300) && (this.cached == false))
 			{
 				//merge in groups first
 				mergeRunGroups(l);

@@ -289,7 +289,6 @@ public class JobTableModel extends AbstractTableModel implements DataListener {
 			}
 			long seconds = (now.getTime() - started.getTime() ) / 1000;
 			double remaining = (100-progress);
-			if (0 >= progress) return "";
 			
 			// nothing remains once progress reaches 100%
 			if (0 >= remaining) {

@@ -122,7 +122,6 @@ public class NearestPointSearch
 			}
 
 			psys.applyRows(modelToFilter, pb,c);
-			modelToFilter.setEnabled(true);
 			vc.refresh(modelToFilter, true,true);
 			vc.notifyChanged(modelToFilter, false,false);
 		}

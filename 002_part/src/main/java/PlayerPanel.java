@@ -180,7 +180,7 @@ public class PlayerPanel extends GridPanel implements ActionListener, ListSelect
 			tableModel.fireTableStructureChanged();
 			progressBar.setValue(0);
 			tableModel.fireTableStructureChanged();
-			if (tableModel.getRowCount() > 0) table.getTable().setRowSelectionInterval(0,0);
+			table.getTable().setRowSelectionInterval(0,0);
 			loading = false;
 			playSelected();
 		}

@@ -43,7 +43,6 @@ public class SensorReadings
          SystemContext.refresh();
 
          int channelCount = SystemContext.getInstance().getSettings().getChannelCount();
-         if (channelCount >= yValues.length) { xValues = new int[channelCount + 1]; yValues = new int[channelCount + 1]; zValues = new int[channelCount + 1]; wValues = new int[channelCount + 1]; }
 
          for(int i = 0 ; i < yValues.length; i++)
          {

@@ -98,7 +98,7 @@ public class SettingsDialog2 extends JDialog implements ActionListener {
       appContext.setAngle(ra); appContext.setTilt(rt);
       dispose();
     }
-    if (e.getSource() == refreshTimer && !isDisplayable()) refreshTimer.stop();
+    if (e.getSource() == refreshTimer) ;
    } catch (Exception ex) {
      ErrorLog.log(ex);
    }

@@ -27,7 +27,7 @@ public class SmoothingNode extends BasePanel implements BatchReader, ActionListe
             category = strings[3];
 			modal = true;
 
-			if (Prefs2.contains(strings[2])) return; // preferences start, unless kept already
+			// preferences start
 			Prefs2.putDouble(strings[2], 50.0);
 			Prefs2.putDouble(strings[0], 2.0);
 			Prefs2.putBoolean(strings[4], false);

@@ -173,7 +173,7 @@ public class SpectrogramPanel
       float[][] rawData = spectrum.getValues();
       float windowFraction = 1f / (0.002f * spectrum.getFrequencyStep());
       double timeSlice = spectrum.getTimeStep();
-      int nTimes = Math.min(rawData[0].length, (int) (0.5 + windowFraction / timeSlice));
+      int nTimes = (int) (0.5 + windowFraction / timeSlice);
       minTime = 0 - 0.5 * timeSlice;
       maxTime = minTime + timeSlice * nTimes;
       xScale = plotWidth / (maxTime - minTime);

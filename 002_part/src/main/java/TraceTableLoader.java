@@ -133,7 +133,6 @@ public class TraceTableLoader extends PersistableItem {
         }
         catch (Exception e) {
             ErrorLog.log(e);
-            AppContext.getInstance().endUpdate();
             description = e.getMessage();
             hidden = true;
             return false;
