@@ -91,7 +91,7 @@ public class ExponentialLayer implements Drawable
 			return;
 		Item z = new Item();
 		z.setValues(zs);
-		ctx.axis.setRange(z.getMin(), z.getMax());
+		ctx.plot.setRange(z.getMin(), z.getMax());
 		Viewport v = ctx.viewport;
 		Graphics2D g = ctx.graphics;
 		int w = (int) Math.ceil(Math.abs(cell * v.getScaleX())) + 1, h = (int) Math.ceil(Math.abs(cell * v.getScaleY())) + 1;
@@ -99,7 +99,7 @@ public class ExponentialLayer implements Drawable
 			for (int c = 0; c < columns; c++)
 				if (!Double.isNaN(surface[r][c]))
 				{
-					g.setColor(ctx.axis.getColor(surface[r][c]));
+					g.setColor(ctx.plot.getColor(surface[r][c]));
 					int px = (int) (v.getScaleX() * (minX + (c - 0.5) * cell) + v.getOffsetX());
 					int py = (int) (v.getScaleY() * (minY + (r + 0.5) * cell) + v.getOffsetY());
 					g.fillRect(px, Math.min(py, py + h), w, h);

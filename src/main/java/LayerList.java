@@ -63,7 +63,7 @@ public class LayerList
 		DrawContext ctx = context(g);
 		for (int p = 0; p < 2; p++)
 		{
-			ctx.pass = ctx.phase = ctx.stage = ctx.mode = p;
+			ctx.pass = ctx.phase = p;
 			for (Layer l : layers)
 				l.painter.paint(ctx, p);
 		}
@@ -73,7 +73,7 @@ public class LayerList
 	{
 		DrawContext ctx = new DrawContext();
 		ctx.graphics = g;
-		ctx.viewport = ctx.transform = ctx.canvas = viewport;
+		ctx.viewport = ctx.transform = viewport;
 		ctx.plot = ctx.axis = ctx.axes = axis;
 		return ctx;
 	}

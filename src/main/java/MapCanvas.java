@@ -63,14 +63,14 @@ public class MapCanvas extends Canvas implements ChartView, Diagram, DrawingCont
 				float[][] v = f.getValues();
 				double lo = Double.MAX_VALUE, hi = -Double.MAX_VALUE;
 				for (float[] col : v) for (float z : col) { lo = Math.min(lo, z); hi = Math.max(hi, z); }
-				ctx.axis.setRange(lo, hi);
+				ctx.plot.setRange(lo, hi);
 				Graphics2D g = ctx.graphics;
 				for (int i = 0; i < f.width(); i++)
 					for (int j = 0; j < f.height(); j++)
 					{
 						int x0 = (int) (f.getX(i, j) * ctx.viewport.getScaleX() + ctx.viewport.getOffsetX()), x1 = (int) (f.getX(i + 1, j) * ctx.viewport.getScaleX() + ctx.viewport.getOffsetX());
 						int y0 = (int) (f.getY(i, j) * ctx.viewport.getScaleY() + ctx.viewport.getOffsetY()), y1 = (int) (f.getY(i, j + 1) * ctx.viewport.getScaleY() + ctx.viewport.getOffsetY());
-						g.setColor(ctx.axis.getColor(v[i][j]));
+						g.setColor(ctx.plot.getColor(v[i][j]));
 						g.fillRect(Math.min(x0, x1), Math.min(y0, y1), Math.abs(x1 - x0) + 1, Math.abs(y1 - y0) + 1);
 					}
 			}

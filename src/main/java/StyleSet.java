@@ -36,7 +36,7 @@ public class StyleSet implements Drawable
 				z.include(data.getTrace(t).getValues().getDouble(r));
 		if (!z.hasValues())
 			return;
-		ctx.axis.setRange(z.getMin(), z.getMax());
+		ctx.plot.setRange(z.getMin(), z.getMax());
 		Graphics2D g = ctx.graphics;
 		Viewport v = ctx.viewport;
 		for (int t = 0; t < data.getTraceCount(); t++)
@@ -44,7 +44,7 @@ public class StyleSet implements Drawable
 			{
 				int x1 = (int) (v.getScaleX() * t + v.getOffsetX()), x2 = (int) (v.getScaleX() * (t + 1) + v.getOffsetX());
 				int y1 = (int) (v.getScaleY() * r + v.getOffsetY()), y2 = (int) (v.getScaleY() * (r + 1) + v.getOffsetY());
-				g.setColor(ctx.axis.getColor(data.getTrace(t).getValues().getDouble(r)));
+				g.setColor(ctx.plot.getColor(data.getTrace(t).getValues().getDouble(r)));
 				g.fillRect(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1) + 1, Math.abs(y2 - y1) + 1);
 			}
 	}

@@ -87,7 +87,7 @@ public class AnalysisPanel extends GridPanel
 			modeSelector = new ChoicePanel(Orientation.Vertical, labels[9], labels[6], labels[14], labels[17]);
 			modeSelector.setSelectedIndex(1);
 			addComponent(modeSelector, 0);
-			modeSelector.getNotifier().addListener(this);
+			modeSelector.getDispatcher().addListener(this);
 
 			// Scale and apply button
 			scaleSlider = new SliderField(this, null, labels[19], 0, 10000.0, 100.0, 15000.0);

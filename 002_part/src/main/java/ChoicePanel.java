@@ -13,7 +13,6 @@ public class ChoicePanel extends GridPanel implements ActionListener {
 	public ChangeNotifier getDispatcher() {
 		return dispatcher;
 	}
-	public ChangeNotifier getNotifier() { return dispatcher; }
 	public int getSelection() { return getSelectedIndex(); }
 	public void setSelectedIndex(int index) { selectButton(index); }
 	protected ArrayList<JRadioButton> buttons = new ArrayList<JRadioButton>();

@@ -22,7 +22,7 @@ public class CurveRenderer implements Drawable {
 	    {
 	        try
 	        {
-	            if (dc.mode != 1)
+	            if (dc.pass != 1)
 	            {
 	                return;
 	            }

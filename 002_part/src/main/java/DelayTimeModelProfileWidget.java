@@ -143,7 +143,7 @@ public class DelayTimeModelProfileWidget extends JSplitPane
 			this.resetButton = profileGroup.addButton(strings[11], this, 0);
 			profileSelector.setLabel(strings[12]);
 			profileSelector.setEnabled(false);
-			profileSelector.getEvents().addListener(this);
+			profileSelector.getNotifier().addListener(this);
 			radioGroup.add(defaultRadio);
 			radioGroup.add(customRadio);
 			defaultRadio.setSelected(true);

@@ -164,8 +164,6 @@ implements ActionListener
         }
     }
 
-    public String getFileName() { return getPath(); }
-
     //------------------------------------------
     public String getPath()
     //------------------------------------------

@@ -7,7 +7,11 @@ public class DrawContext
 	public Graphics2D graphics = null;
 	public LineStyle lineStyle = new LineStyle();
 	public int lineWidth = 1;
-	public int pass, phase, stage, mode; public Axis2 axis, axes; public Viewport transform, canvas;
+	public int pass;
+	public int phase;
+	public Axis2 axis;
+	public Axis2 axes;
+	public Viewport transform;
 
 	public void drawLine(double x1, double y1, double x2, double y2)
 	{

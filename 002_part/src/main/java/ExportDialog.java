@@ -208,7 +208,7 @@ protected void exportSelection() {
         ArrayList<ExportColumn> firstItems = collectSelected(this.firstItems, firstList, spectralTable);
         ArrayList<ExportColumn> secondItems = collectSelected(this.secondItems, secondList, prepTable);
         ArrayList<ExportColumn> thirdItems = collectSelectedLines(this.thirdItems, thirdList, spectraLineTable);
-        String fileName = fileChooser.getFileName();
+        String fileName = fileChooser.getPath();
         BufferedWriter writer = new BufferedWriter(new FileWriter(fileName));
         boolean first = true;
         for (ExportColumn item : firstItems) {

@@ -123,7 +123,7 @@ public class GridOverlay implements Drawable {
     @Override
     public void paint(DrawContext context, int pass) {
         try{
-            if (context.stage != 1) {
+            if (context.pass != 1) {
                 return;
             }
             Viewport view = context.viewport;

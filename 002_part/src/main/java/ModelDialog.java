@@ -273,7 +273,7 @@ public class ModelDialog
       busy = false;
 
       // Check the master
-      String name = modelChooser.getSelected();
+      String name = modelChooser.getValue();
       String path = AppContext.getInstance().getPickSetFolder() + name;
       if(!FileUtil.folderExists(path))
       {

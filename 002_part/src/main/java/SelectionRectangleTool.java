@@ -86,7 +86,7 @@ public class SelectionRectangleTool extends BaseTool {
             }
             Graphics2D g2 = drawContext.graphics;
             if (fullHeight) {
-                int width = drawContext.canvas.getPixelWidth();
+                int width = drawContext.viewport.getPixelWidth();
                 int top = Math.min(pressY, currentY);
                 int height = 1 + Math.abs(pressY - currentY);
                 try {

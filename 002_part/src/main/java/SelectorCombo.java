@@ -14,14 +14,11 @@ public class SelectorCombo extends JComboBox<String> implements ItemListener {
     protected ChangeNotifier notifier= new ChangeNotifier();
     public ChangeNotifier getNotifier(){ return notifier; }
     public ChangeNotifier getChangeNotifier(){ return notifier; }
-    public ChangeNotifier getChangeSource(){ return notifier; }
-    public ChangeNotifier getEvents(){ return notifier; }
     public String getSelection() throws Exception { return getValue(); }
-    public String getSelected() throws Exception { return getValue(); }
     public String getSelectedName() throws Exception { return getValue(); }
     public String getSelectedValue() throws Exception { return getValue(); }
-    public void setLabel(String text) { setToolTipText(text); }
-    public void setPrompt(String text) { setToolTipText(text); }
+    public void setLabel(String text) { }
+    public void setPrompt(String text) { }
 
     public SelectorCombo(String val) {
         try {

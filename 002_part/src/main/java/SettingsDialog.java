@@ -124,7 +124,7 @@ public class SettingsDialog extends JDialog implements ValueListener, ActionList
 			}
 			processPane.addRow(ind++,new JLabel(strings[16]),outputSelector);
 			
-			firstSelector.getChangeSource().addListener(this);
+			firstSelector.getNotifier().addListener(this);
 			firstSelector.setItems(context.getDatabase().getDataSetNames());
 			String s = firstSelector.getSelectedValue();
 			context.getDatabase().getColumnNames(s);
