@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -27,7 +28,35 @@ public class ImportSegyTest
 		System.setProperty("user.home", dir.getPath());
 		Application.instance().prepare();
 		Application.instance().values = new HashMap<String, Object>();
-		segy = TrackTest.write(dir, "line7.sgy", ByteOrder.BIG_ENDIAN, 1, new float[][] { { 1f, 2f }, { 3f, 4f } }).getPath();
+		segy = write(dir, "line7.sgy", ByteOrder.BIG_ENDIAN, 1, new float[][] { { 1f, 2f }, { 3f, 4f } }).getPath();
+	}
+
+	// a SEG-Y file: text header, binary header (interval, samples, format code), traces of header + samples
+	static File write(File dir, String name, ByteOrder order, int format, float[][] traces) throws Exception
+	{
+		int n = traces[0].length;
+		ByteBuffer b = ByteBuffer.allocate(3600 + traces.length * (240 + 4 * n)).order(order);
+		b.putShort(3216, (short) 4000).putShort(3220, (short) n).putShort(3224, (short) format);
+		b.position(3600);
+		for (float[] t : traces)
+		{
+			b.putInt(b.position() + 72, 1000 * t.length).position(b.position() + 240);
+			for (float v : t)
+				if (format == 1) b.putInt(ibm(v)); else b.putFloat(v);
+		}
+		File f = new File(dir, name);
+		Files.write(f.toPath(), b.array());
+		return f;
+	}
+
+	static int ibm(float f)
+	{
+		if (f == 0) return 0;
+		double v = Math.abs(f);
+		int e = 64;
+		for (; v >= 1; e++) v /= 16;
+		for (; v < 1.0 / 16; e--) v *= 16;
+		return (f < 0 ? 0x80000000 : 0) | (e << 24) | (int) (v * 0x1000000);
 	}
 
 	// starts the program and picks the action in its chooser

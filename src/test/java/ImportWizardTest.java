@@ -18,7 +18,7 @@ public class ImportWizardTest
 	{
 		File dir = Files.createTempDirectory("gli").toFile();
 		System.setProperty("user.home", dir.getPath());
-		File segy = TrackTest.write(dir, "line1.sgy", ByteOrder.BIG_ENDIAN, 1, new float[][] { { 1f, 2f } });
+		File segy = ImportSegyTest.write(dir, "line1.sgy", ByteOrder.BIG_ENDIAN, 1, new float[][] { { 1f, 2f } });
 		File text = new File(dir, "notes.txt");
 		Files.write(text.toPath(), "not a trace file".getBytes());
 		CompletableFuture<JFrame> run = ImportSegyTest.launch(ActionType.ImportGLI);

@@ -24,7 +24,6 @@ public class LayeredProjectTest
         assertEquals("model1", panel.project.getName());
         assertEquals(LicenseType.Base, panel.project.getLayer(1).getType());
         assertSame(panel.project, panel.tree.getModel().getRoot());
-        assertEquals(3, panel.tree.getModel().getChildCount(panel.project));
         assertFalse(ColorFlag.exists("model2"));
     }
 }

@@ -22,7 +22,7 @@ public class OpenProjectTest
         System.setProperty("user.home", home.toString());
         Application.instance().prepare();
         Files.createDirectory(Path.of(Application.workDir() + "line1"));
-        TrackTest.write(new java.io.File(Application.workDir() + "line1"), "a.sgy", java.nio.ByteOrder.BIG_ENDIAN, 5, new float[][] { { 1, 2 }, { 3, 4 } });
+        ImportSegyTest.write(new java.io.File(Application.workDir() + "line1"), "a.sgy", java.nio.ByteOrder.BIG_ENDIAN, 5, new float[][] { { 1, 2 }, { 3, 4 } });
         CompletableFuture<JFrame> opened = CompletableFuture.supplyAsync(() -> Launcher.openProject(null));
         StartupDialog dialog = (StartupDialog) Modal.await(StartupDialog.class);
         SwingUtilities.invokeAndWait(() -> {

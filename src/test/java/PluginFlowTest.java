@@ -167,8 +167,8 @@ public class PluginFlowTest
     {
         File dir = Files.createTempDirectory("flow").toFile();
         ArrayList<String> files = new ArrayList<String>();
-        files.add(TrackTest.write(dir, "a.sgy", ByteOrder.BIG_ENDIAN, 5, new float[][] { { 1, 2 }, { 3, 4 } }).getPath());
-        files.add(TrackTest.write(dir, "b.sgy", ByteOrder.BIG_ENDIAN, 5, new float[][] { { 5, 6 } }).getPath());
+        files.add(ImportSegyTest.write(dir, "a.sgy", ByteOrder.BIG_ENDIAN, 5, new float[][] { { 1, 2 }, { 3, 4 } }).getPath());
+        files.add(ImportSegyTest.write(dir, "b.sgy", ByteOrder.BIG_ENDIAN, 5, new float[][] { { 5, 6 } }).getPath());
         Prefs2.putList("", files);
         ArrayList<Float> read = new ArrayList<Float>();
         Controller flow = flow(new FileBatchSource());
@@ -393,8 +393,8 @@ public class PluginFlowTest
     {
         File dir = Files.createTempDirectory("tracks").toFile();
         ArrayList<String> files = new ArrayList<String>();
-        files.add(TrackTest.write(dir, "a.sgy", ByteOrder.BIG_ENDIAN, 5, new float[][] { { 1, 2 }, { 3, 4 } }).getPath());
-        files.add(TrackTest.write(dir, "b.sgy", ByteOrder.BIG_ENDIAN, 1, new float[][] { { 5, 6 } }).getPath());
+        files.add(ImportSegyTest.write(dir, "a.sgy", ByteOrder.BIG_ENDIAN, 5, new float[][] { { 1, 2 }, { 3, 4 } }).getPath());
+        files.add(ImportSegyTest.write(dir, "b.sgy", ByteOrder.BIG_ENDIAN, 1, new float[][] { { 5, 6 } }).getPath());
         Prefs2.putList("", files);
         ArrayList<String> read = new ArrayList<String>();
         Controller flow = flow(new SampleTrackSource());

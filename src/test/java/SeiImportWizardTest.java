@@ -17,8 +17,8 @@ public class SeiImportWizardTest
 	{
 		File dir = Files.createTempDirectory("sei").toFile();
 		float[][] traces = { { 1f, 2f, 3f } };
-		String a = TrackTest.write(dir, "north.sei", ByteOrder.LITTLE_ENDIAN, 5, traces).getPath();
-		String b = TrackTest.write(dir, "south.sei", ByteOrder.LITTLE_ENDIAN, 5, traces).getPath();
+		String a = ImportSegyTest.write(dir, "north.sei", ByteOrder.LITTLE_ENDIAN, 5, traces).getPath();
+		String b = ImportSegyTest.write(dir, "south.sei", ByteOrder.LITTLE_ENDIAN, 5, traces).getPath();
 		CompletableFuture<SeiImportWizard> run = CompletableFuture.supplyAsync(SeiImportWizard::new);
 		SeiImportWizard w = (SeiImportWizard) Modal.await(SeiImportWizard.class);
 		ModulationSettingsPanel source = (ModulationSettingsPanel) w.steps.get(0).step;

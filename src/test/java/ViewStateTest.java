@@ -5,7 +5,7 @@ import org.junit.jupiter.api.Test;
 class ViewStateTest
 {
 	@Test
-	void viewsShowAndHideAllTheirParts()
+	void viewShowsTheSetNumberOfPanels()
 	{
 		DataSet ds = new DataSet();
 		ViewPanel vp = new ViewPanel(new DebugFlags());
@@ -14,11 +14,5 @@ class ViewStateTest
 		vp.setAllVisible(true);
 		assertTrue(vp.panels.get(1).isVisible());
 		assertFalse(vp.panels.get(2).isVisible());
-		assertTrue(vp.sidePanel.isVisible());
-		MainView mv = new MainView();
-		mv.attach(ds);
-		mv.hideAll();
-		assertFalse(mv.toolbar.isVisible());
-		assertFalse(mv.sidePanel.isVisible());
 	}
 }

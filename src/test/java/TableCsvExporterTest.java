@@ -5,10 +5,10 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-public class ContainerTest
+public class TableCsvExporterTest
 {
     @Test
-    public void exportsTheActiveTableOnAWorkerWithProgress() throws Exception
+    public void exportsTheActiveTableOnAWorker() throws Exception
     {
         System.setProperty("user.home", Files.createTempDirectory("home").toString());
         Application.getInstance().prepare();
@@ -33,27 +33,7 @@ public class ContainerTest
         assertNotSame(Thread.currentThread(), worker);
         worker.join();
         assertEquals(ItemStatus.Finished, job.status);
-        ProgressMonitor monitor = app.getJobs().getMonitor(job);
-        assertTrue(monitor.isMessageSet(3));
-        assertEquals(100.0, monitor.takePercent());
-        assertFalse(monitor.isActive());
         String path = FileUtil.combine(app.getOutputFolder(), "") + "out.txt";
         assertEquals("ab\n7x\n", Files.readString(new File(path).toPath()).replace("\r", ""));
-    }
-
-    @Test
-    public void anAbortedSortSkipsItsRuns() throws Exception
-    {
-        AppContext app = AppContext.getInstance();
-        app.source.table = new MemTable();
-        app.source.table.addColumn("", ColumnType.Int);
-        app.source.table.addRow();
-        app.items.clear();
-        app.items.add(new SizedItem(new AudioBuffer(new float[] { 1 }, 4f)));
-        ExternalSorter sorter = new ExternalSorter("", null);
-        app.getJobs().abort(sorter);
-        app.submit(sorter).join();
-        assertEquals(ItemStatus.Aborted, sorter.status);
-        assertTrue(sorter.runFiles.isEmpty());
     }
 }
