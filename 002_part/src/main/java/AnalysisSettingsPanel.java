@@ -1,6 +1,7 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -21,7 +22,8 @@ public class AnalysisSettingsPanel extends JSplitPane implements ActionListener,
         String[] encoded = new String[]{ "dG*s}rOyD", "j:0bl", "\\PNC^KWv)r]:CIN .Om]]:t_wZA_)nWdO-`RDE!*tEsA_6..jhlrYVh]zqLr>#v^Z;Tg6*t\"VD()", "xm)f{@eC)YJsH)EDw", "_.obwmO3J~.*[V1.", "dT#h|_t", "MSNTZES%m]AeK{Utt", "`PvwwOytzO^uucuy9", "MxjAS7wX^.{sQnL" }
         ;
 
-        obfStrings = new String[20]; java.util.Arrays.fill(obfStrings, "");
+        obfStrings = new String[20];
+        Arrays.fill(obfStrings, "");
         for (int i = 0; i < encoded.length; i++)
         {
             obfStrings[i] = decode(encoded[i]);

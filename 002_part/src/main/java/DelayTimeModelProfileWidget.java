@@ -3,6 +3,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -364,7 +365,8 @@ public class DelayTimeModelProfileWidget extends JSplitPane
 				"-kic|j3", ",+%,,#`8l{{zh5l}", "6lqh`wj{Uls\nrnxhLz:q}{qunbh", ",3&,\"'#",
 				";ad", "]TIo30. *3mw`uct`zg?{^wmhggh[}jb",
 				"DahjaZ|eec}a0o*", ":f`qu[{\u007fgjZusnwjo" };
-		strings = new String[19]; java.util.Arrays.fill(strings, "");
+		strings = new String[19];
+		Arrays.fill(strings, "");
 		for (int n = 0; n < masked.length; n++)
 		{
 			char[] chars = masked[n].toCharArray();

@@ -41,7 +41,8 @@ public class MainView {
         this.styleSet = new StyleSet();
         this.colorSet = new GridPainter();
         this.selection = new Item();
-        this.toolbar = new Toolbar(); this.sidePanel = new SidePanel(1, null);
+        this.toolbar = new Toolbar();
+        this.sidePanel = new SidePanel(1, null);
         if (flag) {
             AppContext.counter++;
         }

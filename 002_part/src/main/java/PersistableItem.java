@@ -26,8 +26,10 @@ public abstract class PersistableItem
   public String notes = "";
   public boolean exported = false;
   public ConfigNode config = settings;
-  public boolean active, isReadOnly;
-  public int flags, outputTypes;
+  public boolean active;
+  public boolean isReadOnly;
+  public int flags;
+  public int outputTypes;
   public static boolean enabledGlobally;
   private static final String[] strings;
 

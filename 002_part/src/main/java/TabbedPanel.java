@@ -39,7 +39,8 @@ public class TabbedPanel extends GridPanel implements MouseMotionListener, Mouse
       if (tab.component == component) {
         tabs.remove(j);
         cardPanel.remove(component);
-        selectedIndex = 0; hoverIndex = -1; cardLayout.first(cardPanel);
+        selectedIndex = 0; hoverIndex = -1;
+        cardLayout.first(cardPanel);
         tabBar.repaint();
         updateTooltip();
         break;

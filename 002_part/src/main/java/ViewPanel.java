@@ -154,7 +154,8 @@ public class ViewPanel
       viewOptions = new ViewOptions();
       drawables = new ArrayList<Drawable>();
       gridPainter = new GridPainter();
-      tabs = new TabPanel(0, null, new ConfigNode()); sidePanel = new SidePanel(1, null);
+      tabs = new TabPanel(0, null, new ConfigNode());
+      sidePanel = new SidePanel(1, null);
 
       try
       {

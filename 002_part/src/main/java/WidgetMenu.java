@@ -24,7 +24,9 @@ public class WidgetMenu implements ActionListener {
             stackProfileItem = createItem(menu, strings[2]);
             menu.addSeparator();
             snapshotViewerItem = createItem(menu, strings[3]);
-            lwrsItem = createItem(menu, strings[5]); volumeWellItem = createItem(menu, strings[7]); explorerItem = createItem(menu, strings[9]);
+            lwrsItem = createItem(menu, strings[5]);
+            volumeWellItem = createItem(menu, strings[7]);
+            explorerItem = createItem(menu, strings[9]);
         } catch (Exception exc) {
             ErrorLog.log(exc);
         }
