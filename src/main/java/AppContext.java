@@ -162,11 +162,16 @@ public class AppContext
     // The traces' sample blocks, one per row of the trace table.
     public java.util.ArrayList<SizedItem> items = new java.util.ArrayList<SizedItem>();
 
-    // Reads the open project's trace files into the trace table: per trace a row of header values and its samples in items.
+    // Reads the open project's trace files into the trace table: per trace a row of header values and its samples in items,
+    // with the project's header layout and amplitude scale (the SEG-Y defaults and 1 when it has none).
     public void loadTraces()
     {
         source.table = new MemTable();
         items.clear();
+        FileTypes types = new FileTypes();
+        if (new java.io.File(getOutputDirectory() + ProjectRunner.LAYOUT).exists()) types.load(getOutputDirectory() + ProjectRunner.LAYOUT);
+        else types.initDefaults();
+        float gain = types.hasUnitSettings("", "Scale") ? (float) types.lookup("", "Scale").scale : 1;
         java.io.File[] files = new java.io.File(getOutputDirectory()).listFiles();
         for (int f = 0; files != null && f < files.length; f++)
         {
@@ -175,17 +180,16 @@ public class AppContext
                 Track track = new Track();
                 if (files[f].length() > 3600) track.load(files[f].getPath());
                 if (!track.isValid()) continue;
-                FileTypes types = new FileTypes();
-                types.initDefaults();
                 track.setFileTypes(types);
                 DataSet ds = new DataSet();
                 track.read(ds, java.util.stream.IntStream.range(0, track.getTraceCount()).toArray(), track.getTraceCount(), true, true);
                 FieldSchema s = ds.getSchema();
-                for (int c = source.table.getColumnCount(); c < s.keys.size(); c++) source.table.addColumn(s.keys.get(c).split("\n")[1], s.types.get(c));
+                for (int c = source.table.getColumnCount(); c < s.keys.size(); c++) source.table.addColumn(s.keys.get(c).split("\n", -1)[1], s.types.get(c));
                 for (Trace t : ds.traces)
                 {
                     int row = source.table.addRow();
                     for (int c = 0; c < s.keys.size(); c++) source.table.setDouble(row, c, t.getValues().getDouble(c));
+                    t.buffer.setGain(gain);
                     items.add(new SizedItem(t.buffer));
                 }
             }

@@ -32,10 +32,10 @@ public class DataProcessor
 		return hasTable(table) ? tables.get(table).getColumnNames() : new ArrayList<String>();
 	}
 
-	// the stored table; its columns are then found by name
+	// the stored table, its columns then found by name; an empty table when none is stored under the name
 	public DataTable query(String table, String sql, String[] columns) throws Exception
 	{
-		return tables.get(table);
+		return hasTable(table) ? tables.get(table) : new MemTable();
 	}
 
 	// keeps the table (with its changed column) and writes it to the folder

@@ -19,7 +19,7 @@ public class ImportWizard extends ImportWizardDialog
 		setVisible(true);
 		if (!accepted) return;
 		data = new GliData();
-		data.attributes.put(ProjectRunner.NAME, host.projectPath);
+		data.name = host.projectPath;
 		data.attributes.put(ProjectRunner.FILES, host.files);
 	}
 

@@ -3,7 +3,12 @@ public class Main
 {
     public static void main(String[] args)
     {
-        if (FileStore.getInstance().hasRequiredArgs(args)) FileStore.getInstance().runCommand(args);
+        if (FileStore.getInstance().hasRequiredArgs(args))
+        {
+            // the job's files are in the user's data folder
+            Application.instance().prepare();
+            FileStore.getInstance().runCommand(args);
+        }
         else if (Launcher.launch("Survey", 1, args) == null) System.exit(0);
     }
 }

@@ -18,13 +18,15 @@ public class MainFrame extends JFrame
             new MenuBuilder(bar);
             new WidgetMenu(bar);
             new ToolsMenuBuilder(bar);
-            new ToolsMenu(bar);
+            ToolsMenu tools = new ToolsMenu(bar);
             new AppMenu(bar);
             bar.add(new WindowListMenu(desktop));
             // a read-only project's tables are not written back
             ProjectManager.current().processor = new DataProcessor(AppContext.current().getOutputDirectory(), !readOnly);
             AppContext.current().getOptions().enabled = !readOnly;
             AppContext.current().loadTraces();
+            // the widget host starts with the window when ToolsMenu's auto-start is set
+            if (tools.autoStartCheckBox.getState()) Application.getInstance().getWidgetHost().start();
             setJMenuBar(bar);
             setContentPane(desktop);
             setDefaultCloseOperation(EXIT_ON_CLOSE);

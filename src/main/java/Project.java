@@ -1,20 +1,21 @@
 import java.util.ArrayList;
-import java.util.Map;
 
-// A batch of projects to build: the named values describing each.
+// A batch of projects to build: what describes each, its named values with the typed fields of its kind.
 public class Project
 {
-    public ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
+    public ArrayList<ProjectData> data = new ArrayList<ProjectData>();
     // The project to build when the values don't name it (a merge).
     public String name;
 
     public void setData(ProjectData item)
     {
-        data.add(item.attributes);
+        data.add(item);
     }
 
     public void setParameters(Parameters parameters)
     {
-        data.add(parameters.values);
+        ProjectData item = new ProjectData();
+        item.attributes = parameters.values;
+        data.add(item);
     }
 }

@@ -5,4 +5,6 @@ import java.util.Map;
 public class ProjectData
 {
     public Map<String, Object> attributes = new HashMap<String, Object>();
+    // The project's name when the attributes can't hold it beside the files (their hidden keys are one).
+    public String name;
 }

@@ -5,6 +5,8 @@ import javax.swing.JInternalFrame;
 public class WidgetHost implements UiHost
 {
     protected final DesktopPane desktop;
+    // a frame opened while the host is stopped shows when it starts
+    protected boolean started;
 
     public WidgetHost(DesktopPane desktop)
     {
@@ -18,11 +20,13 @@ public class WidgetHost implements UiHost
 
     public void start()
     {
+        started = true;
         open();
     }
 
     public void stop()
     {
+        started = false;
         hide();
     }
 
@@ -60,7 +64,7 @@ public class WidgetHost implements UiHost
         ContentFrame frame = new ContentFrame(comp, id);
         frame.setToolTipText(text);
         desktop.add(frame);
-        frame.setVisible(true);
+        frame.setVisible(started);
         frame.moveToFront();
         desktop.setSelectedFrame(frame);
     }

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -60,22 +61,32 @@ public class ImportSegyTest
 		SwingUtilities.invokeAndWait(frame::dispose);
 	}
 
+	// a header file browsed for keeps the header definitions; the project reads its traces with the positions and scale chosen
 	@Test
 	@SuppressWarnings("unchecked")
-	public void fullWizardNeedsAHeaderFile() throws Exception
+	public void fullWizardKeepsItsChoices() throws Exception
 	{
 		CompletableFuture<JFrame>[] run = new CompletableFuture[1];
 		ImportWizardDialog w = start(ActionType.ImportSegy, run);
 		assertEquals(10, w.steps.size());
-		SwingUtilities.invokeAndWait(() -> { for (int i = 0; i < 4; i++) w.nextButton.doClick(); });
+		SwingUtilities.invokeAndWait(() -> { w.nextButton.doClick(); ((ModulationSettingsPanel) w.steps.get(1).step).scaleField.setText("2"); });
+		SwingUtilities.invokeAndWait(() -> { for (int i = 1; i < 4; i++) w.nextButton.doClick(); });
 		assertEquals(3, w.index);
+		SwingUtilities.invokeLater(((FilePickerPanel) w.steps.get(3).step).browseButton::doClick);
+		JFileChooser chooser = (JFileChooser) ((JDialog) Modal.await(d -> d instanceof JDialog && ((JDialog) d).getContentPane().getComponent(0) instanceof JFileChooser)).getContentPane().getComponent(0);
 		File layout = new File(dir, "layout.hdr");
-		((FilePickerPanel) w.steps.get(3).step).host.document.setPath(layout.getPath());
-		SwingUtilities.invokeAndWait(() -> { for (int i = 3; i < 9; i++) w.nextButton.doClick(); });
+		SwingUtilities.invokeAndWait(() -> { chooser.setSelectedFile(layout); chooser.approveSelection(); });
+		SwingUtilities.invokeAndWait(() -> { for (int i = 3; i < 6; i++) w.nextButton.doClick(); });
+		ImportStepG positions = (ImportStepG) w.steps.get(6).step;
+		SwingUtilities.invokeAndWait(() -> { positions.positionFields[1].setText("73"); for (int i = 6; i < 9; i++) w.nextButton.doClick(); });
 		assertEquals(9, w.index);
 		finish(w, run[0]);
-		assertTrue(layout.exists());
-		assertTrue(new File(Application.workDir() + "line7").exists());
+		assertTrue(Files.readString(layout.toPath()).contains("SourceX"));
+		DataTable2 traces = AppContext.current().getDataSource().getTable();
+		assertEquals(2000, traces.getInt(1, traces.getColumnIndex("Y")));
+		float[] samples = new float[2];
+		AppContext.current().items.get(1).value.read(samples);
+		assertArrayEquals(new float[] { 6, 8 }, samples);
 	}
 
 	@Test
@@ -110,7 +121,7 @@ public class ImportSegyTest
 	public void oneSeiFile() throws Exception
 	{
 		CompletableFuture<JFrame> run = launch(ActionType.ImportSei2D);
-		JFileChooser chooser = (JFileChooser) ((javax.swing.JDialog) Modal.await(javax.swing.JDialog.class)).getContentPane().getComponent(0);
+		JFileChooser chooser = (JFileChooser) ((JDialog) Modal.await(JDialog.class)).getContentPane().getComponent(0);
 		SwingUtilities.invokeAndWait(() -> { chooser.setSelectedFile(new File(segy)); chooser.approveSelection(); });
 		JFrame frame = run.get();
 		assertNotNull(frame);

@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** The GLI import from the chooser: each step refuses a harmless mistake (empty name, no file, an invalid file), then finishes. */
+/** The GLI import from the chooser: each step refuses a harmless mistake (empty name, no file, an invalid file), then builds the project and opens it with its traces. */
 public class ImportWizardTest
 {
 	@Test
@@ -37,6 +37,7 @@ public class ImportWizardTest
 		JFrame frame = run.get();
 		assertTrue(w.data.attributes.containsValue(w.host.files));
 		assertNotNull(frame);
+		assertEquals(1, AppContext.current().getDataSource().getTable().getRowCount());
 		SwingUtilities.invokeAndWait(frame::dispose);
 	}
 }

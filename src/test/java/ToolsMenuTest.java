@@ -61,6 +61,23 @@ public class ToolsMenuTest
         });
     }
 
+    // a new project window starts the widget host when auto-start is set: the widgets opened then show
+    @Test
+    public void autoStartStartsTheWidgetHostWithTheWindow() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < 2; i++)
+            {
+                ToolsMenu tools = new ToolsMenu(new JMenuBar());
+                MainFrame window = new MainFrame(false);
+                Application.getInstance().getWidgetHost().openWidget(SystemWidget.class.getName(), "", "", false);
+                assertEquals(tools.autoStartCheckBox.getState(), window.desktop.getAllFrames()[0].isVisible());
+                tools.autoStartCheckBox.doClick();
+                window.dispose();
+            }
+        });
+    }
+
     static boolean holds(Container c, Class<?> k)
     {
         for (Component x : c.getComponents())

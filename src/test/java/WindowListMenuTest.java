@@ -24,6 +24,7 @@ public class WindowListMenuTest
             window.setSize(800, 600);
             window.setVisible(true);
             WidgetHost host = new WidgetHost(desktop);
+            host.start();
             host.addComponent(new JLabel(), "a", "");
             host.addComponent(new JLabel(), "b", "");
             WindowListMenu menu = new WindowListMenu(desktop);

@@ -357,6 +357,7 @@ public class Launcher {
             surveyData.extraE = documentHost.extraE;
             surveyData.extraF = documentHost.extraF;
             surveyData.extraG = documentHost.extraG;
+            surveyData.fileTypes = documentHost.mode;
             Project project = new Project();
             project.setData(surveyData);
             new ProjectRunner(project, documentHost.projectPath);
