@@ -26,7 +26,8 @@ public abstract class Action
 	protected double[] projectValues(double angle, DataTable table) { return null; }
 
 	// visits the rows of a trace table: each row's value is its index, its key rows in the first and second
-	// tables are found by their key columns, and its position is the middle of theirs along the chart direction
+	// tables are found by their key columns (by its own row where the table has none), and its position is the
+	// middle of theirs along the chart direction
 	public void accumulate(DataTable2 table, ApplyListener l) throws Exception
 	{
 		AppContext c = AppContext.current();
@@ -41,8 +42,8 @@ public abstract class Action
 		{
 			keyRow = row;
 			value = row;
-			firstIndex = c.getFirstBuffer().rowOf(table.getInt(row, k1));
-			secondIndex = c.getSecondBuffer().rowOf(table.getInt(row, k2));
+			firstIndex = c.getFirstBuffer().rowOf(k1 < 0 ? row : table.getInt(row, k1));
+			secondIndex = c.getSecondBuffer().rowOf(k2 < 0 ? row : table.getInt(row, k2));
 			if (p1 != null && p2 != null) position = 0.5 * (p1[firstIndex] + p2[secondIndex]);
 			apply();
 			if (l != null) l.setProgress(100.0 * row / n);

@@ -422,10 +422,10 @@ public class AppContext
     // the number of flag column groups in the primary table
     public boolean useLargeDefaults() { return alternateScale; }
     public boolean useWideRadius() { return alternateScale; }
-    public ScaleModel activeModel = new ScaleModel();
+    public ScaleModel activeModel;
     public AppContext getModelManager() { return this; }
-    public ScaleModel getActiveModel() { return activeModel; }
-    public ScaleModel getEstimator() { return activeModel; }
+    public ScaleModel getActiveModel() { if (activeModel == null) activeModel = new ScaleModel(); return activeModel; }
+    public ScaleModel getEstimator() { return getActiveModel(); }
     // [analysis] the layered model session: hour and minute tables are the primary and secondary tables
     public ParameterOptimizer optimizer;
     public ParameterOptimizer getOptimizer() throws Exception { if (optimizer == null) optimizer = new ParameterOptimizer(getName(), this); return optimizer; }

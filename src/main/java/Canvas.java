@@ -125,7 +125,6 @@ public class Canvas extends JComponent
 
 	public void setTool(BaseTool t)
 	{
-		tools.clear();
 		addTool(t);
 	}
 

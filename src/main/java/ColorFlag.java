@@ -205,7 +205,13 @@ public class ColorFlag
         columnChanged(null, column);
     }
 
-    public ArrayList<String> getPolygonNames() { return new ArrayList<>(); }
+    // the project polygon, once drawn, under the project's name
+    public ArrayList<String> getPolygonNames()
+    {
+        ArrayList<String> names = new ArrayList<>();
+        if (AppContext.getInstance().getPolygon().isValid()) names.add(AppContext.getInstance().getName());
+        return names;
+    }
 
     public String getPolygonName(int layerId, ChildItem key) { return getColumnName(layerId, key); }
 

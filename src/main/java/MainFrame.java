@@ -25,6 +25,7 @@ public class MainFrame extends JFrame
             ProjectManager.current().processor = new DataProcessor(AppContext.current().getOutputDirectory(), !readOnly);
             AppContext.current().getOptions().enabled = !readOnly;
             AppContext.current().loadTraces();
+            loadStations(AppContext.current());
             setJMenuBar(bar);
             setContentPane(desktop);
             setDefaultCloseOperation(EXIT_ON_CLOSE);
@@ -34,5 +35,33 @@ public class MainFrame extends JFrame
         {
             ErrorLog.log(e);
         }
+    }
+
+    // The station tables of the open project: a row per distinct source (first table) and receiver (second) position
+    // of its traces, x under the hidden column name their readers look x and y up by, y beside it; each trace's row in
+    // the trace table is its key in the tables' buffers.
+    protected static void loadStations(AppContext c) throws Exception
+    {
+        c.firstTable = stations(c.source.table, "SourceX", "SourceY", c.firstBuffer = new Buffer());
+        c.secondTable = stations(c.source.table, "GroupX", "GroupY", c.secondBuffer = new Buffer());
+    }
+
+    protected static MemTable stations(DataTable2 traces, String x, String y, Buffer buffer) throws Exception
+    {
+        MemTable t = new MemTable();
+        int cx = traces.getColumnIndex(x), cy = traces.getColumnIndex(y), tx = t.addColumn("", ColumnType.Double), ty = t.addColumn(y, ColumnType.Double);
+        java.util.HashMap<java.util.List<Double>, Integer> rows = new java.util.HashMap<>();
+        for (int r = 0; cx >= 0 && cy >= 0 && r < traces.getRowCount(); r++)
+        {
+            java.util.List<Double> p = java.util.List.of(traces.getDouble(r, cx), traces.getDouble(r, cy));
+            if (!rows.containsKey(p))
+            {
+                rows.put(p, t.addRow());
+                t.setDouble(rows.get(p), tx, p.get(0));
+                t.setDouble(rows.get(p), ty, p.get(1));
+            }
+            buffer.put(r, rows.get(p));
+        }
+        return t;
     }
 }

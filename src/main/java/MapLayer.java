@@ -23,6 +23,7 @@ public class MapLayer implements Drawable
 	{
 		try
 		{
+			if (data == null) return;
 			int cx = data.getColumnIndex(xColumn), cy = data.getColumnIndex(yColumn);
 			for (int r = 0; active && cx >= 0 && cy >= 0 && r < data.getRowCount(); r++)
 			{

@@ -17,7 +17,7 @@ public class SpectrumData
 
 	public void process()
 	{
-		int n = samples.length, w = Math.min(WINDOW, n), cols = 1 + (n - w) / HOP;
+		int n = samples.length, w = Math.min(WINDOW, n / 2), cols = 1 + (n - w) / HOP;
 		values = new float[n / 2][cols];
 		for (int c = 0; c < cols; c++)
 		{

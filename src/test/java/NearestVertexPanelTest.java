@@ -6,7 +6,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Clicks on the project panel's map draw the project polygon, which then tells points inside from outside. */
+/** Clicks on the project panel's map draw the project polygon, which then tells points inside from outside and is listed
+ *  when the layered project is opened again; the upper map reads out the point under the mouse. */
 public class NearestVertexPanelTest
 {
     @Test
@@ -15,6 +16,7 @@ public class NearestVertexPanelTest
         System.setProperty("user.home", home.toString());
         Application.instance().prepare();
         AppContext.current().setName("survey");
+        ColorFlag.create().setName("model1");
         ProjectPanel panel = new ProjectPanel();
         Plot canvas = panel.lowerView.mapView.getMapCanvas();
         // a pixel (px, py) is the point (px, 100 - py)
@@ -31,6 +33,14 @@ public class NearestVertexPanelTest
             assertArrayEquals(new double[] { 10, 10, 90 }, poly.ys, 1e-9);
             assertTrue(poly.contains(50, 40));
             assertFalse(poly.contains(15, 60));
+            assertEquals("survey", new ProjectPanel().lowerView.choiceBox.getItemAt(1));
+            Plot upper = panel.upperView.mapView.getMapCanvas();
+            upper.viewport.setDimensions(100, 100);
+            upper.viewport.setXRange(0, 100);
+            upper.viewport.setYRange(0, 100);
+            upper.dispatchEvent(new MouseEvent(upper, MouseEvent.MOUSE_MOVED, 0, 0, 30, 40, 0, false));
+            assertEquals(30, panel.upperView.pointerTool.worldX, 1e-9);
+            assertEquals(60, panel.upperView.pointerTool.worldY, 1e-9);
         }
         finally
         {

@@ -3,7 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /** Bins the traces along the chart direction by the middle of their two key positions and steps through the bins;
- *  a trace table without its key column gives an empty list, and the panel does not stay loading. */
+ *  a trace whose key row the buffers do not hold gives an empty list, and the panel does not stay loading. */
 public class PlayerPanelTest
 {
     @Test

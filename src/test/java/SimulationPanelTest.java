@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** Estimating on the project grid fills each node from the scale points within the search radius. */
+/** Estimating on the project grid fills each node, where a point of the interpolation layer lies within the search radius, with its interpolation. */
 public class SimulationPanelTest
 {
     @Test
@@ -12,9 +12,15 @@ public class SimulationPanelTest
     {
         AppContext c = AppContext.getInstance();
         c.grid = new Feature(0, 0, 4, 4, 0, 0, 10);
-        c.activeModel.points.clear();
-        c.activeModel.points.add(new double[] { 0, 0, 10 });
-        c.activeModel.points.add(new double[] { 40, 40, 30 });
+        ScaleModel m = c.getEstimator();
+        for (double[] v : new double[][] { { 0, 0, 10 }, { 40, 40, 30 } })
+        {
+            SamplePoint p = new SamplePoint(m);
+            p.x = v[0];
+            p.y = v[1];
+            p.value = v[2];
+            m.points.add(p);
+        }
 
         SimulationPanel p = new SimulationPanel();
         p.sizeField.setText("1000");

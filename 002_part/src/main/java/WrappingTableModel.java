@@ -47,7 +47,7 @@ public class WrappingTableModel extends AbstractTableModel {
 	}
 	public Object getValueAt(int row, int col) {
 		try {
-			return model.getValue(row,col);
+			return model.getText(row,col);
 		} catch (Exception e) {
 			ErrorLog.log(e);
 			return defaultText;
