@@ -310,8 +310,9 @@ public class AppContext
     public DataProcessor getTables() { return getProcessor(); }
     public boolean contains(String table) { return getProcessor().hasTable(table); }
 
-    // Reading the trace table into data sets (ModeTask): its rows become traces, its columns their header fields;
-    // a shot or bin is the rows whose shotKey or binKey (and binKey2) column holds the value within width.
+    // Reading the trace table into data sets (ModeTask): its rows become traces, named by their row as play names them,
+    // with their header fields and samples; a shot or bin is the rows whose shotKey or binKey (and binKey2) column holds
+    // the value within width, the data set keyed by it and the key handed on to the flow (Context3) as a track's name is.
     public String shotKey = "", binKey = "", binKey2 = "";
     public boolean readAll;
     public void setReadOption(boolean all) { readAll = all; }
@@ -329,10 +330,13 @@ public class AppContext
         for (int c = 0; c < fields.length; c++) fields[c] = ds.getSchema().addField("", t.getColumnName(c), t.getColumnType(c));
         int k = key == null ? -1 : t.getColumnIndex(key), k2 = key2 == null ? -1 : t.getColumnIndex(key2);
         if (key != null && k < 0 || key2 != null && k2 < 0) return;
+        if (key != null) Context3.values.put("", ds.key = Integer.toString(value));
         for (long r = first; r < t.getRowCount() && r - first < count; r++)
         {
             if (k >= 0 && Math.abs(t.getInt(r, k) - value) > width || k2 >= 0 && Math.abs(t.getInt(r, k2) - value2) > width) continue;
             Trace trace = ds.addTrace();
+            trace.name = Long.toString(r);
+            if (r < items.size()) trace.buffer = items.get((int) r).value;
             for (int c = 0; headers && c < fields.length; c++) trace.getValues().setValue(fields[c], t.getDouble((int) r, c));
         }
     }

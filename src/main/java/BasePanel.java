@@ -25,6 +25,9 @@ public class BasePanel
     public String getName() { return getDescription(); }
     public String getDescription() { return title; }
 
+    // the category a node sets, under either name
+    public String getCategory() { return category != null ? category : groupName; }
+
     // has a settings panel
     public boolean isReady() { return hasSettingsPanel(); }
     public boolean hasSettingsPanel() { return isConfigurable(); }

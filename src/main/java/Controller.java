@@ -20,10 +20,28 @@ public class Controller extends ArrayList<BasePanel>
         listeners.addListener(listener);
     }
 
-    // Runs the steps and keeps each gather the last one hands out.
+    // Builds each step's settings panel (as the flow editor shows it) and applies what it holds.
+    public void applySettings()
+    {
+        for (BasePanel step : this)
+        {
+            try
+            {
+                step.getSettingsPanel();
+                step.applySettings();
+            }
+            catch (Exception e)
+            {
+                ErrorLog.log(e);
+            }
+        }
+    }
+
+    // Runs the steps, their settings applied, and keeps each gather the last one hands out.
     public void prepare()
     {
         gathers.clear();
+        applySettings();
         try
         {
             if (isEmpty() || !get(0).initialize()) return;

@@ -1,8 +1,12 @@
-// Asks the running jobs to stop: they read SemblanceJob's abort flag.
+import java.util.ArrayList;
+
+// Stops the running jobs: the job runner raises the abort flags they read.
 public class StopAction
 {
     public void execute()
     {
-        SemblanceJob.abortRequested = true;
+        Container jobs = AppContext.getInstance().getJobs();
+        for (PersistableItem item : new ArrayList<PersistableItem>(jobs.items))
+            if (item.status == ItemStatus.Running) jobs.abort(item);
     }
 }

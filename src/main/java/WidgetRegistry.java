@@ -1,27 +1,18 @@
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.Arrays;
+import java.util.Objects;
 
-// The processing steps MenuButton offers, by category.
+// The processing nodes MenuButton offers, grouped by the category each node sets (category or groupName). The
+// categories are hidden names, so the nodes that set one share a group; the nodes that set none are the hidden group.
 public class WidgetRegistry
 {
     private static final WidgetRegistry registry = new WidgetRegistry();
 
-    protected LinkedHashMap<String, ArrayList<BasePanel>> widgets = new LinkedHashMap<String, ArrayList<BasePanel>>();
-
-    protected WidgetRegistry()
-    {
-        add("Sources", new FileBatchSource(), new SampleTrackSource(), new ModeTask(), new SpectrumTask());
-        add("Generators", new ParameterPanel2(), new SpectrumPanel2(), new BandGainPanel());
-        add("Filters", new AveragingPlugin(), new ControlPanelPlugin(), new ParameterSettingsPanel(), new ParameterTool(), new ScaleFilterPanel(),
-                new SliderPanel(), new SmoothingNode(), new SmoothingPanel(), new WaveformPlugin(), new ThresholdPanel(), new AnglePanel(),
-                new SeriesAdjustPanel(), new VelocityScanner());
-        add("Sinks", new FileExportNode());
-    }
-
-    protected void add(String category, BasePanel... prototypes)
-    {
-        widgets.put(category, new ArrayList<BasePanel>(java.util.Arrays.asList(prototypes)));
-    }
+    protected ArrayList<BasePanel> widgets = new ArrayList<BasePanel>(Arrays.asList(new FileBatchSource(), new SampleTrackSource(),
+            new ModeTask(), new SpectrumTask(), new ParameterPanel2(), new SpectrumPanel2(), new BandGainPanel(), new AveragingPlugin(),
+            new ControlPanelPlugin(), new ParameterSettingsPanel(), new ParameterTool(), new ScaleFilterPanel(), new SliderPanel(),
+            new SmoothingNode(), new SmoothingPanel(), new WaveformPlugin(), new ThresholdPanel(), new AnglePanel(), new SeriesAdjustPanel(),
+            new VelocityScanner(), new FileExportNode()));
 
     public static WidgetRegistry getInstance()
     {
@@ -30,11 +21,17 @@ public class WidgetRegistry
 
     public ArrayList<String> getCategories(boolean includeHidden, int type)
     {
-        return new ArrayList<String>(widgets.keySet());
+        ArrayList<String> categories = new ArrayList<String>();
+        for (BasePanel widget : widgets)
+            if (!categories.contains(widget.getCategory()) && (includeHidden || widget.getCategory() != null)) categories.add(widget.getCategory());
+        return categories;
     }
 
     public ArrayList<BasePanel> getWidgets(String category)
     {
-        return widgets.get(category);
+        ArrayList<BasePanel> list = new ArrayList<BasePanel>();
+        for (BasePanel widget : widgets)
+            if (Objects.equals(widget.getCategory(), category)) list.add(widget);
+        return list;
     }
 }

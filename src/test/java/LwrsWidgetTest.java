@@ -1,42 +1,52 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.ActionEvent;
+
 import org.junit.jupiter.api.Test;
 
-/** Semblance analysis of the widget's input profile finds the NMO velocity of an event and shows the gathers. */
+/** Semblance analysis of the project's gathers, read per bin by the widget's data source and its flow, finds the NMO velocity of an event. */
 public class LwrsWidgetTest
 {
     @Test
-    public void picksTheVelocityOfAnEvent() throws Exception
+    public void picksTheVelocityOfEachShot() throws Exception
     {
-        DataSet g = new DataSet();
-        g.key = "1";
-        int off = g.getSchema().addField("", "offset", ColumnType.Float);
-        for (int i = 1; i <= 12; i++)
-        {
-            double x = 100 * i, tx = Math.sqrt(800 * 800 + 1e6 * x * x / (2500.0 * 2500.0));
-            float[] s = new float[1000];
-            for (int k = -3; k <= 3; k++) s[(int) Math.round(tx / 4) + k] = 1;
-            Trace t = g.addTrace();
-            t.name = Integer.toString(i);
-            t.buffer = new AudioBuffer(s, 4f);
-            t.getValues().setValue(off, x);
-        }
-        Dataset input = new Dataset();
-        input.add(g);
+        // two shots of 12 traces: offset, and the shot in the (hidden-name) bin column; an event at 800 ms on a 2500 m/s hyperbola
+        AppContext app = AppContext.getInstance();
+        app.source.table = new MemTable();
+        app.source.table.addColumn("offset", ColumnType.Float);
+        app.source.table.addColumn("", ColumnType.Int);
+        app.items.clear();
+        for (int shot = 1; shot <= 2; shot++)
+            for (int i = 1; i <= 12; i++)
+            {
+                double x = 100 * i, tx = Math.sqrt(800 * 800 + 1e6 * x * x / (2500.0 * 2500.0));
+                float[] s = new float[1000];
+                for (int k = -3; k <= 3; k++) s[(int) Math.round(tx / 4) + k] = 1;
+                int row = app.source.table.addRow();
+                app.source.table.setDouble(row, 0, x);
+                app.source.table.setInt(row, 1, shot);
+                app.items.add(new SizedItem(new AudioBuffer(s, 4f)));
+            }
 
+        // Open in the data source tab; a flow reading the project by bins; run
         LwrsWidget w = new LwrsWidget();
-        w.dataSource.dataset = input;
+        w.dataSource.load();
+        ((MenuButton) w.config.getComponent(0)).actionPerformed(new ActionEvent(new ActionMenuItem(new ModeTask()), 0, ""));
+        w.config.list.setSelectedIndex(0);
+        ((ModeTask) w.controller.get(0)).choice.setSelectedItem(Mode2.Bin.name());
         w.fieldMaxA.setText("5000");
-        SemblanceJob job = new SemblanceJob();
-        job.input = w.currentDataset();
-        w.applyInputs(job.accumulator);
-        w.controller.gathers.add(g);
-        job.output = w.controller;
-        assertTrue(job.matches(new ProgressMonitor()));
-        assertEquals(2500, job.accumulator.picks[0], 125);
-
-        w.refreshPanels();
-        assertEquals(1, w.chartPanel.getTabCount());
+        w.actionPerformed(new ActionEvent(w.runButton, 0, ""));
+        SemblanceJob job = (SemblanceJob) app.getJobs().items.get(app.getJobs().items.size() - 1);
+        while (job.status != ItemStatus.Finished)
+        {
+            assertNotEquals(ItemStatus.Failed, job.status);
+            Thread.sleep(20);
+        }
         job.context.dispose();
+        assertEquals(2500, job.accumulator.picks[0], 125);
+        assertEquals(2500, job.accumulator.picks[1], 125);
+        assertEquals("2", job.context.getGather().getKey());
+        // the job's event refreshes the widget's panels: a tab per gather
+        assertEquals(2, w.chartPanel.getTabCount());
     }
 }

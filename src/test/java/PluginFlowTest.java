@@ -19,6 +19,12 @@ public class PluginFlowTest
         Prefs2.root = new ConfigNode();
     }
 
+    // a number a node class keeps under a (hidden) key: Prefs2 keeps each class's own
+    static void saved(Class<?> node, String key, Object value)
+    {
+        Prefs2.root.getNode(node.getName()).getNode("number").put(key, value);
+    }
+
     static DataSet traces(float[]... samples)
     {
         DataSet ds = new DataSet();
@@ -84,10 +90,11 @@ public class PluginFlowTest
         frame.pack();
         frame.setVisible(true);
         button.showPopup(new java.awt.event.MouseEvent(button, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
-        int[] counts = new int[4];
-        for (int i = 0; i < 4; i++) counts[i] = ((javax.swing.JMenu) button.popupMenu.getComponent(i)).getItemCount();
-        assertArrayEquals(new int[] { 4, 3, 13, 1 }, counts);
-        ((javax.swing.JMenu) button.popupMenu.getComponent(3)).getItem(0).doClick();
+        // grouped by the category each node sets: the empty hidden one, none, ThresholdPanel's
+        int[] counts = new int[3];
+        for (int i = 0; i < 3; i++) counts[i] = ((javax.swing.JMenu) button.popupMenu.getComponent(i)).getItemCount();
+        assertArrayEquals(new int[] { 8, 12, 1 }, counts);
+        ((javax.swing.JMenu) button.popupMenu.getComponent(0)).getItem(7).doClick();
         assertTrue(editor.getController().get(0) instanceof FileExportNode);
         frame.dispose();
     }
@@ -95,7 +102,7 @@ public class PluginFlowTest
     @Test
     public void smoothingAveragesOverTheSetLength()
     {
-        Prefs2.put("", 3.0);
+        saved(SliderPanel.class, "", 3.0);
         DataSet ds = traces(new float[] { 0, 0, 3, 0, 0, 6 });
         run(ds, new SliderPanel());
         assertArrayEquals(new float[] { 0, 1, 1, 1, 2, 3 }, samples(ds, 0), 1e-6f);
@@ -105,7 +112,7 @@ public class PluginFlowTest
     public void fitterSmoothingUsesTheSavedSettings()
     {
         // every key of the node is the same (hidden) one: 8 ms = 2 samples, strength 8 %, blending, no log
-        Prefs2.put("", 8);
+        saved(SmoothingNode.class, "", 8);
         DataSet ds = traces(new float[] { 0, 0, 3, 0, 0 });
         run(ds, new SmoothingNode());
         assertArrayEquals(new float[] { 0, 0.08f, 2.84f, 0.08f, 0 }, samples(ds, 0), 1e-6f);
@@ -114,7 +121,7 @@ public class PluginFlowTest
     @Test
     public void gainScalesEveryTrace()
     {
-        Prefs2.putDouble("", 2.0);
+        saved(ControlPanelPlugin.class, "", 2.0);
         DataSet ds = traces(new float[] { 1, -2 }, new float[] { 0.5f, 3 });
         run(ds, new ControlPanelPlugin());
         assertArrayEquals(new float[] { 2, -4 }, samples(ds, 0), 1e-6f);
@@ -167,9 +174,10 @@ public class PluginFlowTest
         ArrayList<String> files = new ArrayList<String>();
         files.add(TrackTest.write(dir, "a.sgy", ByteOrder.BIG_ENDIAN, 5, new float[][] { { 1, 2 }, { 3, 4 } }).getPath());
         files.add(TrackTest.write(dir, "b.sgy", ByteOrder.BIG_ENDIAN, 5, new float[][] { { 5, 6 } }).getPath());
-        Prefs2.putList("", files);
         ArrayList<Float> read = new ArrayList<Float>();
         Controller flow = flow(new FileBatchSource());
+        for (String f : files)
+            ((FileBatchSource) flow.get(0)).addPath(f);
         flow.add(new BasePanel()
         {
             protected void process(DataSet d)
@@ -203,13 +211,14 @@ public class PluginFlowTest
     public void headerColumnIsWrittenToTheKeysFile() throws Exception
     {
         File dir = Files.createTempDirectory("export").toFile();
-        Prefs2.putString("", "col");
+        FileExportNode export = new FileExportNode();
+        export.setPrefix("col");
         Context3.values.put("", dir.getPath() + File.separator);
         DataSet ds = traces(new float[1], new float[1]);
         int col = ds.getSchema().addField("", "col", ColumnType.Int);
         ds.getTrace(0).getValues().setInt(col, 7);
         ds.getTrace(1).getValues().setInt(col, -9);
-        run(ds, new FileExportNode());
+        run(ds, export);
         assertEquals(Arrays.asList("7", "-9"), Files.readAllLines(new File(dir, "col").toPath()));
     }
 
@@ -217,9 +226,9 @@ public class PluginFlowTest
     public void bandGainCurveIsRenderedIntoEveryTrace()
     {
         // band i kept under key "i" (its frequency and gain share it): 0, 100, ..., 900; a span of 1000 at 4 per sample
-        Prefs2.putDouble("", 1000);
+        saved(BandGainPanel.class, "", 1000.0);
         for (int i = 0; i < 10; i++)
-            Prefs2.putDouble(Integer.toString(i), 100 * i);
+            saved(BandGainPanel.class, Integer.toString(i), 100.0 * i);
         DataSet ds = traces(new float[1], new float[1]);
         run(ds, new BandGainPanel());
         float[] y = samples(ds, 1);
@@ -233,7 +242,7 @@ public class PluginFlowTest
     public void rotationTurnsTheSettingsIntoRadians()
     {
         // both sliders keep their value under the same (hidden) key: 90 degrees for angle and tilt
-        Prefs2.put("", 90.0);
+        saved(AnglePanel.class, "", 90.0);
         DataSet ds = traces(new float[1]);
         run(ds, new AnglePanel());
         assertEquals(Math.PI / 2, ds.rotation.azimuth, 1e-12);
@@ -249,9 +258,9 @@ public class PluginFlowTest
         app.source.table.addColumn("", ColumnType.Int);
         for (int r = 0; r < rows; r++)
             app.source.table.setInt(app.source.table.addRow(), 0, r / binSize);
-        Prefs2.putString("", mode);
         ArrayList<String> read = new ArrayList<String>();
         Controller flow = flow(new ModeTask());
+        ((ModeTask) flow.get(0)).saveMode(Mode2.valueOf(mode));
         flow.add(new BasePanel()
         {
             protected void process(DataSet d)
@@ -293,9 +302,10 @@ public class PluginFlowTest
     @Test
     public void gammaRaisesTheAmplitudesKeepingTheSign()
     {
-        Prefs2.put("", 2.0);
+        ScaleFilterPanel gamma = new ScaleFilterPanel();
+        gamma.setGamma(2.0);
         DataSet ds = traces(new float[] { 2, -3, 0.5f, 0 });
-        run(ds, new ScaleFilterPanel());
+        run(ds, gamma);
         assertArrayEquals(new float[] { 4, -9, 0.25f, 0 }, samples(ds, 0), 1e-5f);
     }
 
@@ -303,7 +313,7 @@ public class PluginFlowTest
     public void balancingDampsSamplesBelowTheirRecentShare()
     {
         // 8 ms = 2 samples a window; the power shares the (hidden) key but "8.0" is no whole number, so it stays 2
-        Prefs2.put("", 8.0);
+        saved(SmoothingPanel.class, "", 8.0);
         DataSet ds = traces(new float[] { 5, 5, 5, 5, 1, 1, 2, -4 });
         run(ds, new SmoothingPanel());
         // 2..3: no energy yet, the 0.2 floor; then (window sum / running sum)^2: 1, 1, (3/4)^2, (6/8)^2
@@ -315,7 +325,7 @@ public class PluginFlowTest
     {
         // cut-off and order share the hidden key with the window, which keeps its 41 taps as the value is no whole number;
         // the cut-off is 4 frequency steps of 1000/(4*41) Hz; the unscaled kernel's pass gain is 41
-        Prefs2.put("", 1000.0 * 4 / 164);
+        saved(ParameterSettingsPanel.class, "", 1000.0 * 4 / 164);
         float[] x = new float[123];
         for (int n = 0; n < x.length; n++)
             x[n] = 1 + (float) Math.cos(2 * Math.PI * 4 * n / 41);
@@ -393,9 +403,10 @@ public class PluginFlowTest
         ArrayList<String> files = new ArrayList<String>();
         files.add(TrackTest.write(dir, "a.sgy", ByteOrder.BIG_ENDIAN, 5, new float[][] { { 1, 2 }, { 3, 4 } }).getPath());
         files.add(TrackTest.write(dir, "b.sgy", ByteOrder.BIG_ENDIAN, 1, new float[][] { { 5, 6 } }).getPath());
-        Prefs2.putList("", files);
         ArrayList<String> read = new ArrayList<String>();
         Controller flow = flow(new SampleTrackSource());
+        for (String f : files)
+            ((SampleTrackSource) flow.get(0)).addTrackPath(f);
         flow.add(new BasePanel()
         {
             protected void process(DataSet d)

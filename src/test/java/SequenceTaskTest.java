@@ -1,8 +1,10 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.ActionEvent;
+import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -10,30 +12,66 @@ import org.junit.jupiter.api.Test;
 public class SequenceTaskTest
 {
     @Test
-    public void runsAFlowOverATraceFile() throws Exception
+    public void runsTheFlowsNodesWithTheSettingsOfTheirPanels() throws Exception
     {
+        // a trace file whose header field at byte 20 holds 7, 8, 9, and its header layout, the field under the hidden name ""
+        HeaderLayout layout = new HeaderLayout();
+        layout.addField("", "", ColumnType.Int, ColumnType.Int, 20, null, 1);
+        layout.setPath(Files.createTempFile("flow", ".hdr").toString());
+        layout.commit();
         TraceFile file = new TraceFile();
         file.path = Files.createTempFile("flow", ".sgy").toString();
         file.sampleInterval = 4000;
-        file.sampleCount = 3;
-        file.headerLayout = new HeaderLayout();
+        file.sampleCount = 4;
+        file.headerLayout = layout;
         file.create();
         DataSet traces = new DataSet();
-        for (int i = 0; i < 5; i++)
-            traces.addTrace().buffer = new AudioBuffer(new float[] { i, i, i }, 4f);
+        for (int i = 0; i < 3; i++)
+        {
+            Trace t = traces.addTrace();
+            t.buffer = new AudioBuffer(new float[] { 0, 3, 0, 0 }, 4f);
+            t.getValues().setInt(traces.getSchema().addField("", "", ColumnType.Int), 7 + i);
+        }
         file.write(traces, true);
-        // the source's hidden preference key is ""
-        Prefs2.putList("", new ArrayList<String>(List.of(file.path)));
 
         SequenceTask empty = new SequenceTask();
         empty.steps = new Controller();
         AppContext.getInstance().submit(empty).join();
         assertEquals(ItemStatus.Failed, empty.status);
 
-        // the flow editor's menu adds the source; its run button submits the flow as a SequenceTask
+        // the editor's popup adds a file source, a gain, a smoothing and the header export; the user sets each in its panel
         Config3 editor = new Config3("", null);
-        ((MenuButton) editor.getComponent(0)).actionPerformed(new ActionEvent(new ActionMenuItem(new FileBatchSource()), 0, ""));
+        for (BasePanel kind : new BasePanel[] { new FileBatchSource(), new ControlPanelPlugin(), new SliderPanel(), new FileExportNode() })
+            ((MenuButton) editor.getComponent(0)).actionPerformed(new ActionEvent(new ActionMenuItem(kind), 0, ""));
+        Controller flow = editor.getController();
+        editor.list.setSelectedIndex(0);
+        ((FileBatchSource) flow.get(0)).pathChooser.setPath(layout.getPath());
+        ((FileBatchSource) flow.get(0)).listView.setItems(new ArrayList<String>(List.of(file.path)), true);
+        editor.list.setSelectedIndex(1);
+        ((ControlPanelPlugin) flow.get(1)).slider.setValue(8);
+        editor.list.setSelectedIndex(2);
+        ((SliderPanel) flow.get(2)).inputField.setText("10");
+        assertSame(((SliderPanel) flow.get(2)).inputField.getParent(), editor.settings.getComponent(0));
+        float[] y = new float[4];
+        flow.add(3, new BasePanel()
+        {
+            DataSet d;
+            protected void process(DataSet d) { (this.d = d).get(2).getBuffer().read(y); }
+            public DataSet getOutput(int i) { return d; }
+        });
+
         editor.run().join();
-        assertEquals(5, ((FileBatchSource) editor.getController().get(0)).processed);
+        // the export names its file by the track (the separator and file name are hidden): in the working folder
+        File export = new File(new File(file.path).getName());
+        try
+        {
+            assertEquals(Arrays.asList("7", "8", "9"), Files.readAllLines(export.toPath()));
+        }
+        finally
+        {
+            export.delete();
+        }
+        // 8 times the samples, then their mean over 10 samples about each: the whole trace
+        assertArrayEquals(new float[] { 6, 6, 6, 6 }, y, 1e-6f);
     }
 }

@@ -87,6 +87,7 @@ public class LwrsWidget  extends JSplitPane
     try {
       setLeftComponent (createLeftPane() );
       setRightComponent (createRightPane());
+      EventBus.getInstance().register(this);
     }
     catch (Exception ex) { ErrorLog.log(ex); }
   }

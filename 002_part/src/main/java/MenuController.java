@@ -78,7 +78,7 @@ public class MenuController implements ActionListener {
 	{
 		try
 		{
-			new Window().setVisible(true);
+			new Window();
 		}
 		catch (Exception ex)
 		{
