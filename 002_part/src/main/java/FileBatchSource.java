@@ -68,6 +68,8 @@ public class FileBatchSource extends BasePanel implements BatchReader, ActionLis
 		int guard = Flags.loopGuard;
 		try {
 			String str;
+			tracks.clear();
+			totalSize = 0;
 
 			if (Prefs2.contains(STRINGS[0])) {
 				str = Prefs2.getString(STRINGS[0], "");

@@ -64,6 +64,15 @@ public class FileExportNode extends BasePanel {
 	public boolean isSaveable(){
 		return false;
 	}
+
+	/**
+	 * A run writes its files anew.
+	 */
+	@Override
+	public boolean load(){
+		lastKey = "";
+		return false;
+	}
 	
 	/**
 	 * Construct and return the default swing panel for this node.

@@ -125,6 +125,8 @@ public class SampleTrackSource
   {
     int i = ModeTask.breakFlag; try
     {
+      this.tracks.clear();
+      this.totalLength = 0L;
       if (Prefs2.containsKey(strings[8]))
       {
         String s = Prefs2.getString(strings[8], "");
