@@ -1,3 +1,6 @@
+import java.io.File;
+import java.util.ArrayList;
+
 // The open project's model: its name, folders, tables and processors.
 public class AppContext
 {
@@ -48,13 +51,13 @@ public class AppContext
     // True when the named project's folder exists.
     public boolean isLoaded()
     {
-        return name != null && new java.io.File(getOutputDirectory()).isDirectory();
+        return name != null && new File(getOutputDirectory()).isDirectory();
     }
 
     // The open project's folder, ending with a separator.
     public String getOutputDirectory()
     {
-        return Application.workDir() + name + java.io.File.separator;
+        return Application.workDir() + name + File.separator;
     }
 
     public static int runCount, flowCounter, stateCounter;
@@ -157,7 +160,7 @@ public class AppContext
     }
 
     // The traces' sample blocks, one per row of the trace table.
-    public java.util.ArrayList<SizedItem> items = new java.util.ArrayList<SizedItem>();
+    public ArrayList<SizedItem> items = new ArrayList<SizedItem>();
 
     // Reads the open project's trace files into the trace table: per trace a row of header values and its samples in items,
     // with the project's header layout and amplitude scale (the SEG-Y defaults and 1 when it has none).
@@ -166,16 +169,16 @@ public class AppContext
         source.table = new MemTable();
         items.clear();
         FileTypes types = new FileTypes();
-        if (new java.io.File(getOutputDirectory() + ProjectRunner.LAYOUT).exists()) types.load(getOutputDirectory() + ProjectRunner.LAYOUT);
+        if (new File(getOutputDirectory() + ProjectRunner.LAYOUT).exists()) types.load(getOutputDirectory() + ProjectRunner.LAYOUT);
         else types.initDefaults();
         float gain = types.hasUnitSettings("", "Scale") ? (float) types.lookup("", "Scale").scale : 1;
-        java.io.File[] files = new java.io.File(getOutputDirectory()).listFiles();
+        File[] files = new File(getOutputDirectory()).listFiles();
         for (int f = 0; files != null && f < files.length; f++)
         {
             try
             {
                 Track track = new Track();
-                if (files[f].length() > 3600) track.load(files[f].getPath());
+                if (files[f].isFile() && files[f].length() > 3600) track.load(files[f].getPath());
                 if (!track.isValid()) continue;
                 track.setFileTypes(types);
                 DataSet ds = new DataSet();
@@ -197,7 +200,7 @@ public class AppContext
         }
     }
 
-    public java.util.ArrayList<SizedItem> getItems()
+    public ArrayList<SizedItem> getItems()
     {
         return items;
     }
@@ -279,7 +282,7 @@ public class AppContext
     public void refreshItemStore()
     {
         itemStore.clear();
-        String[] files = new java.io.File(getOutputDirectory()).list();
+        String[] files = new File(getOutputDirectory()).list();
         for (int i = 0; files != null && i < files.length; i++) itemStore.add(i);
     }
 
@@ -443,12 +446,12 @@ public class AppContext
     public void flush() { refresh(); }
     // the Raman and fluorescence marks: a position and a count each; a data set's are those at its position
     public boolean branchEnabled;
-    public java.util.ArrayList<double[]> ramanMarks = new java.util.ArrayList<double[]>(), fluorescenceMarks = new java.util.ArrayList<double[]>();
+    public ArrayList<double[]> ramanMarks = new ArrayList<double[]>(), fluorescenceMarks = new ArrayList<double[]>();
     public void addRaman(int n, double x, double y) { ramanMarks.add(new double[] { x, y, n }); }
     public void addFluorescence(int n, double x, double y) { fluorescenceMarks.add(new double[] { x, y, n }); }
     public void removeRaman(DataSet ds, int n) { removeMarks(ramanMarks, ds, n); }
     public void removeFluorescence(DataSet ds, int n) { removeMarks(fluorescenceMarks, ds, n); }
-    protected void removeMarks(java.util.ArrayList<double[]> marks, DataSet ds, int n)
+    protected void removeMarks(ArrayList<double[]> marks, DataSet ds, int n)
     {
         Position p = ds.getPosition();
         marks.removeIf(m -> m[0] == p.x0 + p.dx && m[1] == p.y0 + p.dy && m[2] == n);
@@ -457,24 +460,24 @@ public class AppContext
     public AppContext getNotifier() { return this; }
     public void columnChanged(DataTable table, String column) { tableEvents.fire(table, column); }
     // the velocity models made in ModelDialog; the last one is shown
-    public java.util.ArrayList<DataSeries2> models = new java.util.ArrayList<DataSeries2>();
+    public ArrayList<DataSeries2> models = new ArrayList<DataSeries2>();
     public void addEikonalModel(DataSeries2 m) { models.add(m); }
     public void addFwiModel(DataSeries2 m) { models.add(m); }
-    public java.util.ArrayList<LayeredSolver> layeredModels = new java.util.ArrayList<LayeredSolver>();
+    public ArrayList<LayeredSolver> layeredModels = new ArrayList<LayeredSolver>();
     public void addLayeredModel(LayeredSolver m) { layeredModels.add(m); }
     // the header-shift node's solver is the layered model made last; the project options of its sweep
     public boolean sweepEnabled = true, highPorosity;
     public LayeredSolver getSolver() { return layeredModels.isEmpty() ? null : layeredModels.get(layeredModels.size() - 1); }
     public boolean isSweepEnabled() { return sweepEnabled; }
     public boolean useHighPorosity() { return highPorosity; }
-    public String getPickSetFolder() { return getOutputDirectory() + "picksets" + java.io.File.separator; }
-    public String getLayeredFolder() { return getOutputDirectory() + "layered" + java.io.File.separator; }
-    public String getEikonalFolder() { return getOutputDirectory() + "eikonal" + java.io.File.separator; }
-    public String getFwiFolder() { return getOutputDirectory() + "fwi" + java.io.File.separator; }
-    public java.util.ArrayList<String> getPickSetNames()
+    public String getPickSetFolder() { return getOutputDirectory() + "picksets" + File.separator; }
+    public String getLayeredFolder() { return getOutputDirectory() + "layered" + File.separator; }
+    public String getEikonalFolder() { return getOutputDirectory() + "eikonal" + File.separator; }
+    public String getFwiFolder() { return getOutputDirectory() + "fwi" + File.separator; }
+    public ArrayList<String> getPickSetNames()
     {
-        String[] names = new java.io.File(getPickSetFolder()).list();
-        return names == null ? new java.util.ArrayList<String>() : new java.util.ArrayList<String>(java.util.Arrays.asList(names));
+        String[] names = new File(getPickSetFolder()).list();
+        return names == null ? new ArrayList<String>() : new ArrayList<String>(java.util.Arrays.asList(names));
     }
     public DataProcessor getProject() { return getProcessor(); }
     public DataTable getCurrentSettings() { return firstTable; }

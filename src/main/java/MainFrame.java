@@ -1,3 +1,6 @@
+import java.util.HashMap;
+import java.util.List;
+
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 
@@ -52,10 +55,10 @@ public class MainFrame extends JFrame
     {
         MemTable t = new MemTable();
         int cx = traces.getColumnIndex(x), cy = traces.getColumnIndex(y), tx = t.addColumn("", ColumnType.Double), ty = t.addColumn(y, ColumnType.Double);
-        java.util.HashMap<java.util.List<Double>, Integer> rows = new java.util.HashMap<>();
+        HashMap<List<Double>, Integer> rows = new HashMap<>();
         for (int r = 0; cx >= 0 && cy >= 0 && r < traces.getRowCount(); r++)
         {
-            java.util.List<Double> p = java.util.List.of(traces.getDouble(r, cx), traces.getDouble(r, cy));
+            List<Double> p = List.of(traces.getDouble(r, cx), traces.getDouble(r, cy));
             if (!rows.containsKey(p))
             {
                 rows.put(p, t.addRow());

@@ -2,7 +2,8 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
-// One row of a layer's style editor: colour, width, pattern and opacity of a style kept as a UnitSettings.
+// One row of a layer's style editor: colour, width, pattern and opacity of a style kept as a UnitSettings. The pattern
+// is not kept: a UnitSettings' record number is its header position, which the layer's styles share under the hidden names.
 public class StyleRow
 {
 	public JTextField colorField = new JTextField("#000000");
@@ -20,7 +21,6 @@ public class StyleRow
 		this.style = style;
 		colorField.setText(style.units);
 		widthField.setText(Integer.toString(style.length));
-		styleField.setSelectedIndex(Math.min(style.recordNumber, styleField.getItemCount() - 1));
 		opacityField.setText(Double.toString(style.scale));
 	}
 
@@ -30,7 +30,6 @@ public class StyleRow
 		if (style == null) return;
 		style.units = colorField.getText().trim();
 		style.length = NumberParser.readInt(widthField, 1, 0, 100);
-		style.recordNumber = styleField.getSelectedIndex();
 		style.scale = NumberParser.readDouble(opacityField, 1.0, 0.0, 1.0);
 	}
 

@@ -105,7 +105,9 @@ public class ImportSegyTest
 		JFileChooser chooser = (JFileChooser) ((JDialog) Modal.await(d -> d instanceof JDialog && ((JDialog) d).getContentPane().getComponent(0) instanceof JFileChooser)).getContentPane().getComponent(0);
 		File layout = new File(dir, "layout.hdr");
 		SwingUtilities.invokeAndWait(() -> { chooser.setSelectedFile(layout); chooser.approveSelection(); });
-		SwingUtilities.invokeAndWait(() -> { for (int i = 3; i < 6; i++) w.nextButton.doClick(); });
+		// the bin field (the hidden-named one) at byte 73: the style steps that follow leave its position
+		SwingUtilities.invokeAndWait(() -> { w.nextButton.doClick(); ((ParameterPanel3) w.steps.get(4).step).thirdRow.sizeField.setText("73"); });
+		SwingUtilities.invokeAndWait(() -> { for (int i = 4; i < 6; i++) w.nextButton.doClick(); });
 		ImportStepG positions = (ImportStepG) w.steps.get(6).step;
 		SwingUtilities.invokeAndWait(() -> { positions.positionFields[1].setText("73"); for (int i = 6; i < 9; i++) w.nextButton.doClick(); });
 		assertEquals(9, w.index);
@@ -113,6 +115,7 @@ public class ImportSegyTest
 		assertTrue(Files.readString(layout.toPath()).contains("SourceX"));
 		DataTable2 traces = AppContext.current().getDataSource().getTable();
 		assertEquals(2000, traces.getInt(1, traces.getColumnIndex("Y")));
+		assertEquals(2000, traces.getInt(1, traces.getColumnIndex("")));
 		float[] samples = new float[2];
 		AppContext.current().items.get(1).value.read(samples);
 		assertArrayEquals(new float[] { 6, 8 }, samples);
