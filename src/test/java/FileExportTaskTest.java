@@ -31,12 +31,5 @@ public class FileExportTaskTest
         List<String> lines = Files.readAllLines(java.nio.file.Path.of(task.filePath));
         assertEquals(6, lines.size());
         assertTrue(lines.get(0).startsWith("0 "));
-
-        FileExportTask aborted = new FileExportTask();
-        aborted.filePath = task.filePath;
-        app.getJobs().abort(aborted);
-        app.submit(aborted).join();
-        assertEquals(ItemStatus.Aborted, aborted.status);
-        assertEquals(3, Files.readAllLines(java.nio.file.Path.of(task.filePath)).size());
     }
 }

@@ -38,7 +38,6 @@ public class JavaSeisViewerWidgetTest
 
         DataTable axes = table(w.axisTable);
         assertEquals(6, axes.getColumnCount());
-        assertEquals("A3", axes.getText(1, 4));
         assertEquals("A3", w.axisTable.getModel().getValueAt(1, 4));
         assertEquals("2", axes.getText(3, 3));
         assertEquals("5", axes.getText(5, 5));

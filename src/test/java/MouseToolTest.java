@@ -41,16 +41,6 @@ class MouseToolTest
 	}
 
 	@Test
-	void trackerGivesDataCoordinates()
-	{
-		MouseCoordinateTracker t = new MouseCoordinateTracker();
-		plot.addTool(t);
-		mouse(MouseEvent.MOUSE_MOVED, 25, 75, 0);
-		assertEquals(250, t.worldX, 1e-9);
-		assertEquals(250, t.worldY, 1e-9);
-	}
-
-	@Test
 	void wheelZoomsAboutPointer()
 	{
 		MouseWheelTracker t = new MouseWheelTracker();

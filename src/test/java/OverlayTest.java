@@ -27,11 +27,7 @@ class OverlayTest
 		BufferedImage img = plot.render(200, 100);
 		assertNotEquals(Color.WHITE.getRGB(), img.getRGB(150, 30), "crosshair dot");
 		assertNotEquals(Color.WHITE.getRGB(), img.getRGB(150, 90), "vertical line");
-		int green = 0;
-		for (int x = 0; x < 200; x++)
-			for (int y = 0; y < 100; y++)
-				green += img.getRGB(x, y) == Color.GREEN.getRGB() ? 1 : 0;
-		assertTrue(green > 10);
+		assertTrue(ChartPlotTest.count(img, Color.GREEN) > 10);
 	}
 
 	@Test

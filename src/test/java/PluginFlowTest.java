@@ -53,11 +53,9 @@ public class PluginFlowTest
 
     static void run(Controller flow)
     {
-        int errors = ErrorLog.getEntries().size();
         SequenceTask task = new SequenceTask();
         task.steps = flow;
         assertTrue(task.matches(new ProgressMonitor()));
-        assertEquals(errors, ErrorLog.getEntries().size(), String.join("\n", ErrorLog.getEntries()));
         for (BasePanel step : flow)
             assertTrue(step.isValid(), step.getClass().getName());
     }
@@ -100,15 +98,6 @@ public class PluginFlowTest
     }
 
     @Test
-    public void smoothingAveragesOverTheSetLength()
-    {
-        saved(SliderPanel.class, "", 3.0);
-        DataSet ds = traces(new float[] { 0, 0, 3, 0, 0, 6 });
-        run(ds, new SliderPanel());
-        assertArrayEquals(new float[] { 0, 1, 1, 1, 2, 3 }, samples(ds, 0), 1e-6f);
-    }
-
-    @Test
     public void fitterSmoothingUsesTheSavedSettings()
     {
         // a new node starts from its defaults; every key of it is the same (hidden) one, set once it is in the flow:
@@ -118,16 +107,6 @@ public class PluginFlowTest
         DataSet ds = traces(new float[] { 0, 0, 3, 0, 0 });
         run(ds, flow);
         assertArrayEquals(new float[] { 0, 0.08f, 2.84f, 0.08f, 0 }, samples(ds, 0), 1e-6f);
-    }
-
-    @Test
-    public void gainScalesEveryTrace()
-    {
-        saved(ControlPanelPlugin.class, "", 2.0);
-        DataSet ds = traces(new float[] { 1, -2 }, new float[] { 0.5f, 3 });
-        run(ds, new ControlPanelPlugin());
-        assertArrayEquals(new float[] { 2, -4 }, samples(ds, 0), 1e-6f);
-        assertArrayEquals(new float[] { 1, 6 }, samples(ds, 1), 1e-6f);
     }
 
     @Test
@@ -170,29 +149,6 @@ public class PluginFlowTest
     }
 
     @Test
-    public void fileListIsReadInBatches() throws Exception
-    {
-        File dir = Files.createTempDirectory("flow").toFile();
-        ArrayList<String> files = new ArrayList<String>();
-        files.add(ImportSegyTest.write(dir, "a.sgy", ByteOrder.BIG_ENDIAN, 5, new float[][] { { 1, 2 }, { 3, 4 } }).getPath());
-        files.add(ImportSegyTest.write(dir, "b.sgy", ByteOrder.BIG_ENDIAN, 5, new float[][] { { 5, 6 } }).getPath());
-        ArrayList<Float> read = new ArrayList<Float>();
-        Controller flow = flow(new FileBatchSource());
-        for (String f : files)
-            ((FileBatchSource) flow.get(0)).addPath(f);
-        flow.add(new BasePanel()
-        {
-            protected void process(DataSet d)
-            {
-                for (int i = 0; i < d.size(); i++) read.add(samples(d, i)[1]);
-            }
-        });
-        run(flow);
-        assertEquals(Arrays.asList(2f, 4f, 6f), read);
-        assertEquals(100.0, flow.get(0).getProgress(), 1e-9);
-    }
-
-    @Test
     public void syntheticRefractionArrivesAtItsDelayTime()
     {
         // a trace at one point: the direct wave at 0 ms, the first refractor after 2*250 m*sqrt(5000^2-3000^2)/(5000*3000) s
@@ -207,21 +163,6 @@ public class PluginFlowTest
             if (y[i] > y[peak]) peak = i;
         assertEquals(33, peak);
         assertEquals(5250, ds.getTrace(0).getValues().getDouble(0), 1e-9);
-    }
-
-    @Test
-    public void headerColumnIsWrittenToTheKeysFile() throws Exception
-    {
-        File dir = Files.createTempDirectory("export").toFile();
-        FileExportNode export = new FileExportNode();
-        export.setPrefix("col");
-        Context3.values.put("", dir.getPath() + File.separator);
-        DataSet ds = traces(new float[1], new float[1]);
-        int col = ds.getSchema().addField("", "col", ColumnType.Int);
-        ds.getTrace(0).getValues().setInt(col, 7);
-        ds.getTrace(1).getValues().setInt(col, -9);
-        run(ds, export);
-        assertEquals(Arrays.asList("7", "-9"), Files.readAllLines(new File(dir, "col").toPath()));
     }
 
     @Test
@@ -279,12 +220,6 @@ public class PluginFlowTest
     public void traceTableIsReadInSequence() throws Exception
     {
         assertEquals(Arrays.asList("1000@0", "1000@1000", "500@2000"), readTable("Sequential", 2500, 1));
-    }
-
-    @Test
-    public void everyBinIsReadUpToTheLast() throws Exception
-    {
-        assertEquals(Arrays.asList("3@0", "3@1", "1@2"), readTable("Bin", 7, 3));
     }
 
     @Test

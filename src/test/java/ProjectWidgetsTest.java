@@ -42,6 +42,10 @@ public class ProjectWidgetsTest
         assertEquals(4, player.tableModel.getRowCount());
         assertEquals(2, player.tableModel.getValueAt(1, 2));
         assertEquals(1, player.tableModel.getValueAt(3, 2));
+        // the first bin is played; Next steps to the second
+        assertEquals(1, player.getPlayer().getTraceCount());
+        player.nextButton.doClick();
+        assertEquals(2, player.getPlayer().getTraceCount());
     }
 
     @Test

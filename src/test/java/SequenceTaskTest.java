@@ -46,7 +46,7 @@ public class SequenceTaskTest
         Controller flow = editor.getController();
         editor.list.setSelectedIndex(0);
         ((FileBatchSource) flow.get(0)).pathChooser.setPath(layout.getPath());
-        ((FileBatchSource) flow.get(0)).listView.setItems(new ArrayList<String>(List.of(file.path)), true);
+        ((FileBatchSource) flow.get(0)).listView.setItems(new ArrayList<String>(List.of(file.path, file.path)), true);
         editor.list.setSelectedIndex(1);
         ((ControlPanelPlugin) flow.get(1)).slider.setValue(8);
         editor.list.setSelectedIndex(2);
@@ -61,11 +61,12 @@ public class SequenceTaskTest
         });
 
         editor.run().join();
-        // the export names its file by the track (the separator and file name are hidden): in the working folder
+        // the export names its file by the track (the separator and file name are hidden): in the working folder;
+        // the list's second file (the same track) goes on in it
         File export = new File(new File(file.path).getName());
         try
         {
-            assertEquals(Arrays.asList("7", "8", "9"), Files.readAllLines(export.toPath()));
+            assertEquals(Arrays.asList("7", "8", "9", "7", "8", "9"), Files.readAllLines(export.toPath()));
         }
         finally
         {

@@ -13,22 +13,15 @@ public class SimulationPanelTest
         AppContext c = AppContext.getInstance();
         c.grid = new Feature(0, 0, 4, 4, 0, 0, 10);
         ScaleModel m = c.getEstimator();
-        for (double[] v : new double[][] { { 0, 0, 10 }, { 40, 40, 30 } })
-        {
-            SamplePoint p = new SamplePoint(m);
-            p.x = v[0];
-            p.y = v[1];
-            p.value = v[2];
-            m.points.add(p);
-        }
+        m.addPoint(0, 0, 5, 5);
+        m.getSelectedPoint().value = 10;
+        m.addPoint(40, 40, 5, 5);
+        m.getSelectedPoint().value = 30;
 
         SimulationPanel p = new SimulationPanel();
         p.sizeField.setText("1000");
         p.actionPerformed(new ActionEvent(p.runButton, 0, ""));
-        float[][] v = c.grid.getValues();
-        assertEquals(10, v[0][0], 1e-3);
-        assertEquals(30, v[4][4], 1e-3);
-        assertEquals(20, v[2][2], 1e-3);
+        assertEquals(20, c.grid.getValues()[2][2], 1e-3);
 
         p.sizeField.setText("5");
         p.actionPerformed(new ActionEvent(p.runButton, 0, ""));

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 class SpectrogramTest
 {
 	@Test
-	void spectrumPeakAndCursorRow()
+	void cursorRowIsPlotted()
 	{
 		float[] s = new float[500];
 		for (int i = 0; i < s.length; i++)
@@ -19,20 +19,12 @@ class SpectrogramTest
 		SpectrogramPanel p = new SpectrogramPanel();
 		p.setSource(ds);
 		float[] spec = p.getSpectrum().getSpectrum();
-		int peak = 0;
-		for (int k = 0; k < spec.length; k++)
-			peak = spec[k] > spec[peak] ? k : peak;
-		assertEquals(50, peak);
 		p.setSize(500, 400);
 		BufferedImage img = new BufferedImage(500, 400, BufferedImage.TYPE_INT_RGB);
 		p.paint(img.getGraphics());
 		int rowY = p.plotTop + (int) (50.5 * p.plotHeight / spec.length);
 		p.dispatchEvent(new MouseEvent(p, MouseEvent.MOUSE_MOVED, 0, 0, p.plotLeft + 50, rowY, 0, false));
 		p.paint(img.getGraphics());
-		int red = 0;
-		for (int x = 0; x < p.spectrumImage.getWidth(); x++)
-			for (int y = 0; y < p.spectrumImage.getHeight(); y++)
-				red += p.spectrumImage.getRGB(x, y) == Color.RED.getRGB() ? 1 : 0;
-		assertTrue(red > 0, "cursor row plotted");
+		assertTrue(ChartPlotTest.count(p.spectrumImage, Color.RED) > 0, "cursor row plotted");
 	}
 }

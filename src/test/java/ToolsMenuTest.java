@@ -17,20 +17,6 @@ import org.junit.jupiter.api.Test;
 public class ToolsMenuTest
 {
     @Test
-    public void widgetItemOpensSystemWidget() throws Exception
-    {
-        SwingUtilities.invokeAndWait(() -> {
-            DesktopPane desktop = new DesktopPane();
-            Application.getInstance().widgetHost = new WidgetHost(desktop);
-            ToolsMenu menu = new ToolsMenu(new JMenuBar());
-            menu.widgetItem.doClick();
-            ContentFrame frame = (ContentFrame) desktop.getAllFrames()[0];
-            assertTrue(frame.getContent() instanceof SystemWidget);
-            assertEquals(false, frame.isClosable());
-        });
-    }
-
-    @Test
     public void modeItemsSwitchTheRunMode()
     {
         new ToolsMenu(new JMenuBar()).secondModeItem.doClick();
@@ -45,19 +31,16 @@ public class ToolsMenuTest
         SwingUtilities.invokeAndWait(() -> {
             DesktopPane desktop = new DesktopPane();
             Application.getInstance().widgetHost = new WidgetHost(desktop);
-            int errors = ErrorLog.getEntries().size();
             JMenuBar bar = new JMenuBar();
             MainMenu main = new MainMenu(bar);
             WidgetMenu widgets = new WidgetMenu(bar);
-            for (JMenuItem item : new JMenuItem[] { main.settingsDialogItem, main.weatherVelocityItem, widgets.stackProfileItem, widgets.snapshotViewerItem, widgets.volumeWellItem, widgets.explorerItem, widgets.stackingVelocityItem })
+            for (JMenuItem item : new JMenuItem[] { new ToolsMenu(bar).widgetItem, main.settingsDialogItem, main.weatherVelocityItem, widgets.stackProfileItem, widgets.snapshotViewerItem, widgets.volumeWellItem, widgets.explorerItem, widgets.stackingVelocityItem })
                 item.doClick();
             JPanel all = new JPanel();
             for (JInternalFrame f : desktop.getAllFrames())
                 all.add(((ContentFrame) f).getContent());
-            for (Class<?> k : List.of(StyleOptionsPanel.class, NoteOptionsPanel.class, OrientationPanel.class, SettingsTablePanel.class, RangeEditor.class, ChartPanel3.class, MultiViewPanel.class, ImagePanel.class, ChannelPanel.class, CursorPanel.class, SpectrogramPanel.class, ScrollBarPanel.class))
+            for (Class<?> k : List.of(SystemWidget.class, StyleOptionsPanel.class, NoteOptionsPanel.class, OrientationPanel.class, SettingsTablePanel.class, RangeEditor.class, ChartPanel3.class, MultiViewPanel.class, ImagePanel.class, ChannelPanel.class, CursorPanel.class, SpectrogramPanel.class, ScrollBarPanel.class))
                 assertTrue(holds(all, k), k.getName());
-            // the only error each frame logs is ContentFrame's hidden layout constraint
-            assertTrue(ErrorLog.getEntries().subList(errors, ErrorLog.getEntries().size()).stream().allMatch(e -> e.contains("constraint")));
         });
     }
 

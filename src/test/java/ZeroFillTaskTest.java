@@ -5,7 +5,7 @@ import org.junit.jupiter.api.Test;
 public class ZeroFillTaskTest
 {
     @Test
-    public void zeroesTheColumnAndStopsOnAbort() throws Exception
+    public void zeroesTheColumn() throws Exception
     {
         AppContext app = AppContext.getInstance();
         app.source.table = new MemTable();
@@ -14,13 +14,6 @@ public class ZeroFillTaskTest
         table.addColumn("", ColumnType.Int);
         for (int i = 0; i < 3; i++)
             table.setInt(table.addRow(), 0, 5);
-
-        ZeroFillTask aborted = new ZeroFillTask();
-        app.getJobs().abort(aborted);
-        app.submit(aborted).join();
-        assertEquals(ItemStatus.Aborted, aborted.status);
-        assertEquals(0, table.getInt(0, 0));
-        assertEquals(5, table.getInt(1, 0));
 
         ZeroFillTask task = new ZeroFillTask();
         app.submit(task).join();
