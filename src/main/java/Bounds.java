@@ -1,5 +1,4 @@
 // A rectangle in drawing units
 public class Bounds
 {
-	public float x, y, width, height;
 }

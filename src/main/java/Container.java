@@ -5,14 +5,12 @@ import java.util.ArrayList;
 public class Container
 {
     public ArrayList<PersistableItem> items = new ArrayList<PersistableItem>();
-    public ArrayList<ProgressMonitor> monitors = new ArrayList<ProgressMonitor>();
 
     public synchronized Thread submit(PersistableItem item)
     {
         ProgressMonitor monitor = new ProgressMonitor();
         item.ownerRef = new WeakReference<Container>(this);
         items.add(item);
-        monitors.add(monitor);
         Thread worker = new Thread(() -> run(item, monitor));
         worker.start();
         return worker;
@@ -43,10 +41,5 @@ public class Container
     {
         item.cached = true;
         SemblanceJob.abortRequested = true;
-    }
-
-    public synchronized ProgressMonitor getMonitor(PersistableItem item)
-    {
-        return monitors.get(items.indexOf(item));
     }
 }

@@ -1,13 +1,12 @@
 import java.awt.Color;
 
-// The drawing style of a plot view and the data set it shows
+// The drawing style of a plot view
 public class DataModel
 {
 	public boolean antialias = true, autoMode = true, drawOutline = true, fill = true, shadows, smooth;
 	public double customValue, minWidth = 1, maxWidth = 10;
 	public Color fillColor = Color.LIGHT_GRAY, outlineColor = Color.BLACK;
-	protected DataSet data;
 
-	public void setDataSet(DataSet d) { data = d; }
-	public void setSession(DataSet d) { data = d; }
+	public void setDataSet(DataSet d) { }
+	public void setSession(DataSet d) { }
 }

@@ -8,14 +8,6 @@ public class DataSeries
     protected double minRate;
     protected double binWidth;
 
-    public DataSeries(float[][][] curves, float[][] rates, double minRate, double binWidth)
-    {
-        this.curves = curves;
-        this.rates = rates;
-        this.minRate = minRate;
-        this.binWidth = binWidth;
-    }
-
     public float[][][] getCurves()
     {
         return curves;

@@ -22,12 +22,6 @@ public class LayerInfo implements Drawable
 	}
 
 	@Override
-	public int getPriority(int pass)
-	{
-		return order;
-	}
-
-	@Override
 	public void paint(DrawContext ctx, int pass)
 	{
 		if (pass != 0)

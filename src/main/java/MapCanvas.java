@@ -27,8 +27,6 @@ public class MapCanvas extends Canvas implements ChartView, Diagram, DrawingCont
 		addLayer(new Drawable()
 		{
 			public void onRangeChanged(Item x, Item y, int type) {}
-			public int getPriority(int pass) { return order; }
-
 			public void paint(DrawContext ctx, int pass)
 			{
 				if (pass != 1) return;
@@ -54,8 +52,6 @@ public class MapCanvas extends Canvas implements ChartView, Diagram, DrawingCont
 				y.include(f.getY(0, 0));
 				y.include(f.getY(0, f.height()));
 			}
-
-			public int getPriority(int pass) { return order; }
 
 			public void paint(DrawContext ctx, int pass)
 			{

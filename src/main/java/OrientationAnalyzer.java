@@ -2,9 +2,4 @@
 public class OrientationAnalyzer
 {
 	public int binCount;
-
-	public OrientationAnalyzer(int binCount)
-	{
-		this.binCount = binCount;
-	}
 }

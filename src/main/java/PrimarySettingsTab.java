@@ -1,14 +1,9 @@
 import javax.swing.JPanel;
 
-// The first settings tab of a TabbedSettingsPane: the track and the header layout it shares with the second.
+// The first settings tab of a TabbedSettingsPane.
 public class PrimarySettingsTab extends JPanel
 {
-    protected Track track;
-    protected FileTypes types;
-
     public PrimarySettingsTab(Track track, FileTypes types)
     {
-        this.track = track;
-        this.types = types;
     }
 }

@@ -9,5 +9,4 @@ public class SeriesBuffer
 		values[i] = v;
 	}
 
-	public long get(int i) { return values[i]; }
 }
