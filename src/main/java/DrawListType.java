@@ -1,5 +1,5 @@
 // The background a drawing context shows (named as BasemapType).
 public enum DrawListType
 {
-	Normal, Inverted, Basemap
+	Basemap
 }

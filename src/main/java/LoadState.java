@@ -1,5 +1,5 @@
 // Whether model settings have been loaded.
 public enum LoadState
 {
-	Nothing, Loaded
+	Nothing
 }

@@ -1,5 +1,5 @@
 // How a sequence config runs.
 public enum Mode
 {
-	Interactive, Batch
+	Interactive
 }

@@ -1,5 +1,4 @@
 // Level of a status message.
 public enum StatusLevel
 {
-    Info, Warning, Error
 }

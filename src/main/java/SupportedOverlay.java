@@ -1,5 +1,5 @@
 // The background a chart view shows (named as BasemapType).
 public enum SupportedOverlay
 {
-	Normal, Inverted, Basemap
+	Basemap
 }
