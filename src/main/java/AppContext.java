@@ -314,9 +314,9 @@ public class AppContext
     public DataProcessor getTables() { return getProcessor(); }
     public boolean contains(String table) { return getProcessor().hasTable(table); }
 
-    // Reading the trace table into data sets (ModeTask): its rows become traces, named by their row as play names them,
-    // with their header fields and samples; a shot or bin is the rows whose shotKey or binKey (and binKey2) column holds
-    // the value within width, the data set keyed by it and the key handed on to the flow (Context3) as a track's name is.
+    // Reading the trace table into data sets (ModeTask): its rows become traces with their fields and samples, named as
+    // play names them; a shot or bin is the rows whose shotKey or binKey (and binKey2) column holds the value within
+    // width, and the data set's key, handed on to the flow (Context3).
     public String shotKey = "", binKey = "", binKey2 = "";
     public void setReadOption(boolean all) { }
     public boolean hasData() { return source.getDataTable().getRowCount() > 0; }

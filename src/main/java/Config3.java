@@ -7,8 +7,8 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-// A processing flow editor: MenuButton adds steps to its Controller, listed below the button; the selected step's own
-// settings panel shows beside the list; the run button submits the flow as a SequenceTask job.
+// A processing flow editor: MenuButton adds steps to its Controller, listed below it; the selected step's settings
+// panel shows beside the list; run submits the flow as a SequenceTask job.
 public class Config3 extends JPanel implements ItemSink
 {
     public static boolean branchFlag;

@@ -1,7 +1,6 @@
 import java.util.HashMap;
 
-// Where a table comes from (survey geometry or an import), and the shared values of the current run: one map, which
-// the sources and the export node name three ways.
+// Where a table comes from (survey geometry or an import), and the current run's shared values: one map, three names.
 public enum Context3
 {
 	Geometry, Import;

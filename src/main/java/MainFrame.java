@@ -42,9 +42,8 @@ public class MainFrame extends JFrame
         }
     }
 
-    // The station tables of the open project: a row per distinct source (first table) and receiver (second) position
-    // of its traces, x under the hidden column name their readers look x and y up by, y beside it; each trace's row in
-    // the trace table is its key in the tables' buffers.
+    // The station tables: a row per distinct source (first table) and receiver (second) position of the traces, x under
+    // the hidden name their readers look x and y up by, y beside it; a trace's row is its key in the tables' buffers.
     protected static void loadStations(AppContext c) throws Exception
     {
         c.firstTable = stations(c.source.table, "SourceX", "SourceY", c.firstBuffer = new Buffer());

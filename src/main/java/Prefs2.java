@@ -4,8 +4,8 @@ import java.util.stream.Stream;
 
 import javax.swing.JTextField;
 
-// The key/value settings the processing nodes keep, with named sub-nodes. The nodes' keys are hidden (all ""), so each
-// class keeps its own settings (a nested class those of its host) and each kind of value (text, flag, number, list) apart.
+// The key/value settings the processing nodes keep, with named sub-nodes. Their keys are hidden (all ""), so each
+// class (a nested one: its host) keeps its own, each kind of value (text, flag, number, list) apart.
 public class Prefs2
 {
     protected static ConfigNode root = new ConfigNode();

@@ -2,8 +2,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 
-// The processing nodes MenuButton offers, grouped by the category each node sets (category or groupName). The
-// categories are hidden names, so the nodes that set one share a group; the nodes that set none are the hidden group.
+// The processing nodes MenuButton offers, grouped by the category each node sets; those that set none are hidden.
 public class WidgetRegistry
 {
     private static final WidgetRegistry registry = new WidgetRegistry();

@@ -2,8 +2,7 @@ import java.awt.EventQueue;
 
 import javax.swing.JFrame;
 
-// A window of its own, shown when made (the File menu opens one); a semblance job shows in its one the gather it
-// works on, its traces drawn as wiggles.
+// A window of its own, shown when made (from the File menu); a semblance job draws its gather in its one.
 public class Window extends JFrame
 {
     protected DataSet gather;

@@ -64,7 +64,7 @@ public class ProjectWidgetsTest
     public void snapshotRendersTheEnsemble()
     {
         BufferedImage image = ((ImagePanel) new Java2D_EnsembleSnapshotViewerWidget().getComponent(0)).image;
-        // a column per trace, a row per header value: the last trace's receiver x (the highest value) is white, the first's source x black
+        // a column per trace, a row per header value: the highest (last receiver x) is white, the first source x black
         assertEquals(0xff000000, image.getRGB(50, 125));
         assertEquals(0xffffffff, image.getRGB(550, 225));
     }

@@ -39,7 +39,7 @@ public class SequenceTaskTest
         AppContext.getInstance().submit(empty).join();
         assertEquals(ItemStatus.Failed, empty.status);
 
-        // the editor's popup adds a file source, a gain, a smoothing and the header export; the user sets each in its panel
+        // the popup adds a file source, a gain, a smoothing and the header export, each set in its panel
         Config3 editor = new Config3("", null);
         for (BasePanel kind : new BasePanel[] { new FileBatchSource(), new ControlPanelPlugin(), new SliderPanel(), new FileExportNode() })
             ((MenuButton) editor.getComponent(0)).actionPerformed(new ActionEvent(new ActionMenuItem(kind), 0, ""));

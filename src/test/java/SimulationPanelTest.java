@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** Estimating on the project grid fills each node, where a point of the interpolation layer lies within the search radius, with its interpolation. */
+/** Estimating on the project grid fills each node within the search radius of a layer point with its interpolation. */
 public class SimulationPanelTest
 {
     @Test
