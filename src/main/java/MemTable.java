@@ -14,7 +14,7 @@ public class MemTable extends DataTable2
 	{
 		try
 		{
-			if (!FileUtil.exists(dir + name)) return null;
+			if (!FileUtil.isFile(dir + name)) return null;
 			MemTable t = new MemTable();
 			t.loadFile(dir + name);
 			return t;

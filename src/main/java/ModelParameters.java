@@ -78,7 +78,8 @@ public class ModelParameters
     }
 
     // Semblance for timeCount times (ms) and each velocity, summed over a window of size ms, from at least
-    // minTraces live traces within the offset range and the stretch ratio; offsets are header field 0.
+    // minTraces live traces within the offset range and the stretch ratio; offsets are the source-group distances where
+    // the gather holds the positions, else header field offsetField.
     public void compute(int timeCount, int minTraces)
     {
         compute(context.getGather(), timeCount, minTraces);
@@ -88,6 +89,7 @@ public class ModelParameters
     {
         this.timeCount = timeCount;
         double[] times = getTimeAxis(), velocities = getVelocityAxis();
+        int offset = Bootstrap.refresh(gather) ? gather.getSchema().indexOf("", "Offset") : offsetField;
         float[][] samples = new float[gather.size()][];
         for (int i = 0; i < gather.size(); i++)
         {
@@ -106,7 +108,7 @@ public class ModelParameters
                     int n = 0;
                     for (int i = 0; i < samples.length; i++)
                     {
-                        double x = gather.get(i).getValues().getDouble(offsetField), t0 = times[t] + w;
+                        double x = gather.get(i).getValues().getDouble(offset), t0 = times[t] + w;
                         double tx = Math.sqrt(t0 * t0 + 1e6 * x * x / (velocities[v] * velocities[v]));
                         int k = (int) Math.round(tx / gather.get(i).getBuffer().getSampleInterval());
                         if (x < minOffset || x > maxOffset || tx > ratio * t0 || k < 0 || k >= samples[i].length)

@@ -9,14 +9,15 @@ import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-// A labelled slider over [min, max] with a value field; tells its owner when the value is changed.
+// A labelled slider over [min, max] with a value field; tells its owner when the value is changed. A typed value is kept
+// as typed (within min and max); the slider only shows it.
 public class SliderField extends JPanel implements ChangeListener, ActionListener
 {
     protected static final int STEPS = 1000;
     protected BatchReader owner;
     protected JSlider slider = new JSlider(0, STEPS);
     protected JTextField field = new JTextField(6);
-    protected double min, max;
+    protected double min, max, value;
     protected boolean fractional = true, setting;
 
     public SliderField(BatchReader owner, String tip, String label, int orientation, double value, double min, double max)
@@ -37,8 +38,7 @@ public class SliderField extends JPanel implements ChangeListener, ActionListene
 
     public double getValue()
     {
-        double v = min + (max - min) * slider.getValue() / STEPS;
-        return fractional ? v : Math.round(v);
+        return fractional ? value : Math.round(value);
     }
 
     public double getSliderValue() { return getValue(); }
@@ -47,7 +47,8 @@ public class SliderField extends JPanel implements ChangeListener, ActionListene
     public void setValue(double value)
     {
         setting = true;
-        slider.setValue((int) Math.round((Math.max(min, Math.min(max, value)) - min) / (max - min) * STEPS));
+        this.value = Math.max(min, Math.min(max, value));
+        slider.setValue((int) Math.round((this.value - min) / (max - min) * STEPS));
         field.setText(fractional ? String.format("%.2f", getValue()) : Long.toString((long) getValue()));
         setting = false;
     }
@@ -68,7 +69,7 @@ public class SliderField extends JPanel implements ChangeListener, ActionListene
     public void stateChanged(ChangeEvent e)
     {
         if (setting) return;
-        setValue(getValue());
+        setValue(min + (max - min) * slider.getValue() / STEPS);
         if (!slider.getValueIsAdjusting()) owner.refresh(this);
     }
 

@@ -10,11 +10,11 @@ public class LwrsWidgetTest
     @Test
     public void picksTheVelocityOfEachShot() throws Exception
     {
-        // two shots of 12 traces: offset, and the shot in the (hidden-name) bin column; an event at 800 ms on a 2500 m/s hyperbola
+        // two shots of 12 traces as the import makes them: the positions, and the shot in the (hidden-name) bin column; an event at
+        // 800 ms on a 2500 m/s hyperbola
         AppContext app = AppContext.getInstance();
         app.source.table = new MemTable();
-        app.source.table.addColumn("offset", ColumnType.Float);
-        app.source.table.addColumn("", ColumnType.Int);
+        for (String c : new String[] { "SourceX", "SourceY", "GroupX", "GroupY", "" }) app.source.table.addColumn(c, ColumnType.Int);
         app.items.clear();
         for (int shot = 1; shot <= 2; shot++)
             for (int i = 1; i <= 12; i++)
@@ -23,8 +23,9 @@ public class LwrsWidgetTest
                 float[] s = new float[1000];
                 for (int k = -3; k <= 3; k++) s[(int) Math.round(tx / 4) + k] = 1;
                 int row = app.source.table.addRow();
-                app.source.table.setDouble(row, 0, x);
-                app.source.table.setInt(row, 1, shot);
+                app.source.table.setInt(row, 0, 5000 * shot);
+                app.source.table.setInt(row, 2, 5000 * shot + 100 * i);
+                app.source.table.setInt(row, 4, shot);
                 app.items.add(new SizedItem(new AudioBuffer(s, 4f)));
             }
 

@@ -48,7 +48,9 @@ public class SequenceTaskTest
         ((FileBatchSource) flow.get(0)).pathChooser.setPath(layout.getPath());
         ((FileBatchSource) flow.get(0)).listView.setItems(new ArrayList<String>(List.of(file.path, file.path)), true);
         editor.list.setSelectedIndex(1);
-        ((ControlPanelPlugin) flow.get(1)).slider.setValue(8);
+        SliderField gain = ((ControlPanelPlugin) flow.get(1)).slider;
+        gain.field.setText("3");
+        gain.actionPerformed(new ActionEvent(gain.field, 0, ""));
         editor.list.setSelectedIndex(2);
         ((SliderPanel) flow.get(2)).inputField.setText("10");
         assertSame(((SliderPanel) flow.get(2)).inputField.getParent(), editor.settings.getComponent(0));
@@ -72,7 +74,7 @@ public class SequenceTaskTest
         {
             export.delete();
         }
-        // 8 times the samples, then their mean over 10 samples about each: the whole trace
-        assertArrayEquals(new float[] { 6, 6, 6, 6 }, y, 1e-6f);
+        // 3 times the samples (as typed, between the slider's steps), then their mean over 10 samples about each: the whole trace
+        assertArrayEquals(new float[] { 2.25f, 2.25f, 2.25f, 2.25f }, y, 1e-6f);
     }
 }
