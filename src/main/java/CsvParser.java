@@ -18,7 +18,19 @@ public class CsvParser
     /** Splits a comma separated line; unquote strips the quotes around fields. */
     public static ArrayList<String> split(String line, boolean unquote)
     {
-        ArrayList<String> fields = split(line, ',');
+        ArrayList<String> fields = new ArrayList<String>();
+        boolean quoted = false;
+        int start = 0;
+        for (int i = 0; i <= line.length(); i++)
+        {
+            if (i == line.length() || line.charAt(i) == ',' && !quoted)
+            {
+                fields.add(line.substring(start, i).trim());
+                start = i + 1;
+            }
+            else if (line.charAt(i) == '"')
+                quoted = !quoted;
+        }
         if (unquote)
             fields.replaceAll(s -> s.length() > 1 && s.startsWith("\"") && s.endsWith("\"") ? s.substring(1, s.length() - 1) : s);
         return fields;

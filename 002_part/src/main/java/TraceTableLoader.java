@@ -75,7 +75,7 @@ public class TraceTableLoader extends PersistableItem {
             line = reader.readLine();
             int row = 0;
             while (line != null) {
-                ArrayList<String> items = CsvParser.split(line, ',');
+                ArrayList<String> items = CsvParser.split(line, true);
                 int currentRow = dt.addRow();
                 int i = 0;
                 while (i < items.size()) {
