@@ -1,6 +1,7 @@
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.Statement;
 
 // The table store kept in a JDBC database.
 public abstract class Database extends DataProcessor
@@ -17,15 +18,16 @@ public abstract class Database extends DataProcessor
 	{
 		MemTable t = new MemTable();
 		t.setName(table);
-		ResultSet rs = connection.createStatement().executeQuery(sql);
-		ResultSetMetaData md = rs.getMetaData();
-		for (int c = 1; c <= md.getColumnCount(); c++) t.addColumn(md.getColumnLabel(c), ColumnTypes.typeForCode(md.getColumnType(c)));
-		while (rs.next())
+		try (Statement st = connection.createStatement(); ResultSet rs = st.executeQuery(sql))
 		{
-			int r = t.addRow();
-			for (int c = 1; c <= md.getColumnCount(); c++) t.setText(r, c - 1, rs.getString(c) == null ? "" : rs.getString(c));
+			ResultSetMetaData md = rs.getMetaData();
+			for (int c = 1; c <= md.getColumnCount(); c++) t.addColumn(md.getColumnLabel(c), ColumnTypes.typeForCode(md.getColumnType(c)));
+			while (rs.next())
+			{
+				int r = t.addRow();
+				for (int c = 1; c <= md.getColumnCount(); c++) t.setText(r, c - 1, rs.getString(c) == null ? "" : rs.getString(c));
+			}
 		}
-		rs.close();
 		return t;
 	}
 }
