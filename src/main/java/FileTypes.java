@@ -94,6 +94,7 @@ public class FileTypes
 		int i = 0;
 		for (UnitSettings s : entries.values())
 		{
+			if (i >= fields.length) break;
 			int field = fields[i++], at = pos + s.recordNumber;
 			if (field < 0) continue;
 			double v = s.dataType == ColumnType.Short ? buffer.getShort(at) : s.dataType == ColumnType.Float ? buffer.getFloat(at) : s.dataType == ColumnType.FloatIBM ? Track.ibmToFloat(buffer.getInt(at)) : buffer.getInt(at);
@@ -159,6 +160,7 @@ public class FileTypes
 
 	public void load(String file)
 	{
+		LinkedHashMap<String, UnitSettings> previous = new LinkedHashMap<String, UnitSettings>(entries);
 		try (BufferedReader in = new BufferedReader(new FileReader(file)))
 		{
 			clear();
@@ -176,6 +178,8 @@ public class FileTypes
 		}
 		catch (Exception e)
 		{
+			entries.clear();
+			entries.putAll(previous);
 			ErrorLog.log(e);
 		}
 	}

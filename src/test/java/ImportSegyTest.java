@@ -121,6 +121,31 @@ public class ImportSegyTest
 		assertArrayEquals(new float[] { 6, 8 }, samples);
 	}
 
+	// a header file that fails to open leaves the one opened before, which the import then saves whole
+	@Test
+	@SuppressWarnings("unchecked")
+	public void badHeaderFileKeepsTheOpenedOne() throws Exception
+	{
+		FileTypes good = new FileTypes();
+		good.initDefaults();
+		good.setPath(new File(dir, "good.hdr").getPath());
+		good.commit();
+		File bad = new File(dir, "bad.hdr");
+		Files.writeString(bad.toPath(), Files.readAllLines(new File(good.getPath()).toPath()).get(0) + "\nnot a definition\n");
+		CompletableFuture<JFrame>[] run = new CompletableFuture[1];
+		ImportWizardDialog w = start(ActionType.ImportSegy, run);
+		SwingUtilities.invokeAndWait(() -> { for (int i = 0; i < 3; i++) w.nextButton.doClick(); });
+		for (String path : new String[] { good.getPath(), bad.getPath() })
+		{
+			SwingUtilities.invokeLater(((FilePickerPanel) w.steps.get(3).step).openButton::doClick);
+			JFileChooser chooser = (JFileChooser) ((JDialog) Modal.await(d -> d instanceof JDialog && ((JDialog) d).getContentPane().getComponent(0) instanceof JFileChooser)).getContentPane().getComponent(0);
+			SwingUtilities.invokeAndWait(() -> { chooser.setSelectedFile(new File(path)); chooser.approveSelection(); });
+		}
+		SwingUtilities.invokeAndWait(() -> { for (int i = 3; i < 9; i++) w.nextButton.doClick(); });
+		finish(w, run[0]);
+		assertTrue(Files.readString(new File(good.getPath()).toPath()).contains("GroupY"));
+	}
+
 	@Test
 	@SuppressWarnings("unchecked")
 	public void shortWizardLoadsTheHeaders() throws Exception
