@@ -142,7 +142,7 @@ implements ComponentListener, MouseMotionListener, MouseListener
         {
             if (label == null) label = "";
 
-            OverlayLayer block = (OverlayLayer)panels.get(index);
+            OverlayLayer block = panels.get(index);
 
 
             try
@@ -204,7 +204,7 @@ implements ComponentListener, MouseMotionListener, MouseListener
 
             if (layoutMode == CompareMode.Toggle)
             {
-                OverlayLayer block = (OverlayLayer)panels.get(this.activeIndex);
+                OverlayLayer block = panels.get(this.activeIndex);
                 g2.drawImage(block.layers.getImage(), 0, 0, null);
 
                 tt = (viewport.getPixelWidth() / 2) -

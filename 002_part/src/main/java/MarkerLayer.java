@@ -86,7 +86,7 @@ public class MarkerLayer implements Drawable {
 			
 			int size = Math.max((int) (unit * sx), 13);
 			
-			size = (int) Math.min(size, 33);
+			size = Math.min(size, 33);
 			
 			int half = size / 2;
 			

@@ -116,7 +116,7 @@ public class RangeScrollBar extends JScrollBar implements AdjustmentListener {
 		try {
 			updating=true;
 			
-			double scrollBarSize=(double)10000*(double)(rangeEnd-rangeStart)/(double)(maxValue-minValue);
+			double scrollBarSize=(double)10000*(rangeEnd-rangeStart)/(maxValue-minValue);
 			
 			if( scrollBarSize > 9999.5 ) {
 				resetRange();
@@ -124,10 +124,10 @@ public class RangeScrollBar extends JScrollBar implements AdjustmentListener {
 				
 				// Linear map from data values onto the 0..10000 scroll range
 				this.scale=((double)10000-scrollBarSize)/(maxValue-minValue-(rangeEnd-rangeStart));
-				this.offset=(double)-(scale*minValue);
+				this.offset=-(scale*minValue);
 				double start=(scale*rangeStart)+offset;
 				try {
-					setValues((int)start,(int)scrollBarSize,(int)0,(int)10000);
+					setValues((int)start,(int)scrollBarSize,0,10000);
 					
 					if( isEnabled() == false ) setEnabled(true);
 				} catch(Exception e) {
@@ -145,18 +145,18 @@ public class RangeScrollBar extends JScrollBar implements AdjustmentListener {
 		try {
 			updating=true;
 			
-			double scrollBarSize=(double)10000*(double)Math.abs(rangeEnd-rangeStart)/(double)Math.abs(maxValue-minValue);
+			double scrollBarSize=(double)10000*Math.abs(rangeEnd-rangeStart)/Math.abs(maxValue-minValue);
 			
 			if( scrollBarSize > 9999.5 ) {
 				resetRange();
 			} else {
 				
 				// Reversed map: the maximum value sits at the start of the scroll range
-				this.scale=(double)-((double)10000-scrollBarSize)/(maxValue-minValue-(rangeEnd-rangeStart));
-				this.offset=(double)-(scale*maxValue);
+				this.scale=-((double)10000-scrollBarSize)/(maxValue-minValue-(rangeEnd-rangeStart));
+				this.offset=-(scale*maxValue);
 				double start=(scale*rangeEnd)+offset;
 				try {
-					setValues((int)start,(int)scrollBarSize,(int)0,(int)10000);
+					setValues((int)start,(int)scrollBarSize,0,10000);
 					
 					if( isEnabled() == false ) setEnabled(true);
 				} catch(Exception e) {
@@ -174,17 +174,17 @@ public class RangeScrollBar extends JScrollBar implements AdjustmentListener {
 		try {
 			updating=true;
 			
-			double scrollBarSize=(double)10000*(double)(rangeEnd-rangeStart)/(double)(maxValue-minValue);
+			double scrollBarSize=(double)10000*(rangeEnd-rangeStart)/(maxValue-minValue);
 			
 			if( scrollBarSize > 9999.5 ) {
 				resetRange();
 			} else {
 				
 				this.scale=((double)10000-scrollBarSize)/(maxValue-minValue-(rangeEnd-rangeStart));
-				this.offset=(double)-(scale*minValue);
+				this.offset=-(scale*minValue);
 				double start=(scale*rangeStart)+offset;
 				try {
-					setValues((int)start,(int)scrollBarSize,(int)0,(int)10000);
+					setValues((int)start,(int)scrollBarSize,0,10000);
 					
 					if( isEnabled() == false ) setEnabled(true);
 				} catch(Exception e) {

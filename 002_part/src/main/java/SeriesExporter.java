@@ -120,7 +120,7 @@ public class SeriesExporter extends PersistableItem
 						{
 							int bin1 = ( int ) tratio ;
 							int bin2 = bin1 + 1 ;
-							float a = ( float ) ( tratio - bin1 ) ;
+							float a = tratio - bin1 ;
 							float tvalue = ( ( 1 - a ) * curve [ bin1 ] ) + ( a * curve [ bin2 ] ) ;
 							subSeries [ count ] = 1000 / tvalue ;
 						}

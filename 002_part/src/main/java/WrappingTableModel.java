@@ -36,7 +36,7 @@ public class WrappingTableModel extends AbstractTableModel {
 		try {
 			if( model==null ) return 0;
 			double limit=(double)1000000000/(1+model.getColumnCount());
-			return Math.min((int)model.getRowCount(),(int)limit);
+			return Math.min(model.getRowCount(),(int)limit);
 		} catch (Exception e) {
 			return 0;
 		}
