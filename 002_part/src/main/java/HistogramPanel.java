@@ -122,15 +122,15 @@ public class HistogramPanel extends JPanel implements MouseMotionListener {
 
 		// Log Scale Text	
 		try {
-		for (int n2 = 1; n2 <= dec; n2 *= 10) {
+		for (int decade = 1; decade <= dec; decade *= 10) {
 			
-			int py = (int)(yZero + (Math.log10(n2) * yScale));
+			int py = (int)(yZero + (Math.log10(decade) * yScale));
 			
 			g2.setColor(Color.LIGHT_GRAY);			
 			
 			g2.drawLine(BO, py, dim.width, py);			
 			
-			String strLabel = Integer.toString(n2);
+			String strLabel = Integer.toString(decade);
 			int labelWidth = g2.getFontMetrics().stringWidth(strLabel);
 			
 			g2.setColor(Color.black);
@@ -162,8 +162,8 @@ public class HistogramPanel extends JPanel implements MouseMotionListener {
 				
 				g2.setColor(Color.BLUE);
 				
-				for (int n2 = -centerWidth; n2 <= centerWidth; n2++) {
-					g2.drawLine(x + n2, bottomY, x + n2, endY);
+				for (int offset = -centerWidth; offset <= centerWidth; offset++) {
+					g2.drawLine(x + offset, bottomY, x + offset, endY);
 					if (flag) break;
 				}
 			}

@@ -117,7 +117,7 @@ protected void filterItems() {
         float threshold = (float) NumberParser.readDouble(thresholdField, 20, 5, 500);
         int predIndex = currentDataset.getSchema().indexOf(strings[11], strings[10]);
         int predMuIndex = currentDataset.getSchema().indexOf(strings[11], strings[9]);
-        int n2 = 0;
+        int matchCount = 0;
         DatasetService.getInstance().update(currentDataset);
         for (int i = 0; i < currentDataset.getItemCount(); i++) {
             ItemStats values = currentDataset.getItem(i).getStats();
@@ -125,19 +125,19 @@ protected void filterItems() {
                 if (values.value > threshold) {
                     currentDataset.getItem(i).getValues().set(predIndex, -9999.0F);
                     int nameIndex = currentDataset.getItem(i).getValues().getInt(predMuIndex);
-                    resultIndex.set(n2++, nameIndex);
+                    resultIndex.set(matchCount++, nameIndex);
                 }
             }
             if (stop) break;
         }
-        if (n2 > 0) {
+        if (matchCount > 0) {
             AppContext context = AppContext.getInstance();
             DataTable2 spectraLineTable = context.getLineModel().getTable();
             int predIndex2 = spectraLineTable.getColumnIndex(strings[10]);
-            if (n2 >= 2) {
-                resultIndex.sort(n2);
+            if (matchCount >= 2) {
+                resultIndex.sort(matchCount);
             }
-            for (int i = 0; i < n2; i++) {
+            for (int i = 0; i < matchCount; i++) {
                 int row = resultIndex.get(i);
                 spectraLineTable.setValue(row, predIndex2, -9999.0F);
                 if (stop) break;
