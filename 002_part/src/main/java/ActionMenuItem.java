@@ -6,10 +6,9 @@ public class ActionMenuItem extends JMenuItem {
 
     public ActionMenuItem(BasePanel action) {
         super();
-        boolean bl = CT.active;
         this.setText(action.getTitle());
         this.action = action;
-        if (bl) {
+        if (CT.active) {
             ++AppContext.counter;
         }
     }
