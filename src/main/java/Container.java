@@ -39,7 +39,7 @@ public class Container
     // Raises the abort flags the jobs read.
     public void abort(PersistableItem item)
     {
-        item.cached = true;
         SemblanceJob.abortRequested = true;
+        item.cached = true;
     }
 }
