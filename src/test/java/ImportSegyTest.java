@@ -72,6 +72,13 @@ public class ImportSegyTest
 		return run;
 	}
 
+	// picks the file in the file chooser that the wizard opened
+	static void choose(File file) throws Exception
+	{
+		JFileChooser chooser = (JFileChooser) ((JDialog) Modal.await(d -> d instanceof JDialog && ((JDialog) d).getContentPane().getComponent(0) instanceof JFileChooser)).getContentPane().getComponent(0);
+		SwingUtilities.invokeAndWait(() -> { chooser.setSelectedFile(file); chooser.approveSelection(); });
+	}
+
 	ImportWizardDialog start(ActionType action, CompletableFuture<JFrame>[] run) throws Exception
 	{
 		run[0] = launch(action);
@@ -102,9 +109,8 @@ public class ImportSegyTest
 		SwingUtilities.invokeAndWait(() -> { for (int i = 1; i < 4; i++) w.nextButton.doClick(); });
 		assertEquals(3, w.index);
 		SwingUtilities.invokeLater(((FilePickerPanel) w.steps.get(3).step).browseButton::doClick);
-		JFileChooser chooser = (JFileChooser) ((JDialog) Modal.await(d -> d instanceof JDialog && ((JDialog) d).getContentPane().getComponent(0) instanceof JFileChooser)).getContentPane().getComponent(0);
 		File layout = new File(dir, "layout.hdr");
-		SwingUtilities.invokeAndWait(() -> { chooser.setSelectedFile(layout); chooser.approveSelection(); });
+		choose(layout);
 		// the bin field (the hidden-named one) at byte 73: the style steps that follow leave its position
 		SwingUtilities.invokeAndWait(() -> { w.nextButton.doClick(); ((ParameterPanel3) w.steps.get(4).step).thirdRow.sizeField.setText("73"); });
 		SwingUtilities.invokeAndWait(() -> { for (int i = 4; i < 6; i++) w.nextButton.doClick(); });
@@ -138,8 +144,7 @@ public class ImportSegyTest
 		for (String path : new String[] { good.getPath(), bad.getPath() })
 		{
 			SwingUtilities.invokeLater(((FilePickerPanel) w.steps.get(3).step).openButton::doClick);
-			JFileChooser chooser = (JFileChooser) ((JDialog) Modal.await(d -> d instanceof JDialog && ((JDialog) d).getContentPane().getComponent(0) instanceof JFileChooser)).getContentPane().getComponent(0);
-			SwingUtilities.invokeAndWait(() -> { chooser.setSelectedFile(new File(path)); chooser.approveSelection(); });
+			choose(new File(path));
 		}
 		SwingUtilities.invokeAndWait(() -> { for (int i = 3; i < 9; i++) w.nextButton.doClick(); });
 		finish(w, run[0]);
