@@ -105,6 +105,9 @@ public class ImportSegyTest
 		CompletableFuture<JFrame>[] run = new CompletableFuture[1];
 		ImportWizardDialog w = start(ActionType.ImportSegy, run);
 		assertEquals(10, w.steps.size());
+		// the name step shows its check of the name
+		ImportStepB name = (ImportStepB) w.steps.get(0).step;
+		assertTrue(SwingUtilities.isDescendingFrom(name.errorLabel, name));
 		SwingUtilities.invokeAndWait(() -> { w.nextButton.doClick(); ((ModulationSettingsPanel) w.steps.get(1).step).scaleField.setText("2"); });
 		SwingUtilities.invokeAndWait(() -> { for (int i = 1; i < 4; i++) w.nextButton.doClick(); });
 		assertEquals(3, w.index);

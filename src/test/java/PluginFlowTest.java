@@ -104,6 +104,8 @@ public class PluginFlowTest
         // 8 ms = 2 samples, strength 8 %, blending, no log
         Controller flow = flow(new SmoothingNode());
         saved(SmoothingNode.class, "", 8);
+        // another node keeps the saved settings
+        new SmoothingNode();
         DataSet ds = traces(new float[] { 0, 0, 3, 0, 0 });
         run(ds, flow);
         assertArrayEquals(new float[] { 0, 0.08f, 2.84f, 0.08f, 0 }, samples(ds, 0), 1e-6f);
@@ -124,7 +126,7 @@ public class PluginFlowTest
     }
 
     @Test
-    public void clippingThenThresholdKeepsTheStrongPart()
+    public void clippingThenThresholdKeepsTheStrongPart() throws Exception
     {
         float[] x = { 100, 100, 100, 100, 100, 100, 100, 100, 100, -4000 };
         DataSet ds = traces(x);
@@ -134,6 +136,10 @@ public class PluginFlowTest
         for (int n = 0; n < 9; n++)
             assertEquals(0, y[n]);
         assertEquals(-top, y[9], 1e-2);
+        // the clip level can be set in the node's panel
+        WaveformPlugin clip = new WaveformPlugin();
+        clip.createComponent();
+        assertTrue(clip.slider.isEnabled());
     }
 
     @Test

@@ -33,6 +33,26 @@ public class RowEditorDialogTest
         d.dispose();
     }
 
+    // a layout file that does not read stays as it was; rows are added while there are controls to show them
+    @Test
+    public void keepsAnUnreadFileAndShowsEveryRow(@TempDir Path home) throws Exception
+    {
+        System.setProperty("user.home", home.toString());
+        Application.instance().prepare();
+        AppContext.getInstance().source.table = new MemTable();
+        RowEditorDialog d = new RowEditorDialog();
+        Path bad = home.resolve("bad.txt");
+        Files.writeString(bad, "2,4\nshot,x\n");
+        d.filePathField.setText(bad.toString());
+        d.loadFromFile();
+        assertEquals("2,4\nshot,x\n", Files.readString(bad));
+
+        d.filePathField.setText(home.resolve("rows.txt").toString());
+        for (int i = 0; i <= d.rowControls.size(); i++) d.addRowButton.doClick();
+        assertEquals(d.rowControls.size(), d.rows.size());
+        d.dispose();
+    }
+
     static RowData row(String column, int position, ColumnType type)
     {
         RowData r = new RowData();

@@ -34,6 +34,12 @@ public class SettingsDialogTest
         assertEquals(10.0, target.getDouble(0, 1));
         assertEquals(20.0, target.getDouble(1, 1));
         assertEquals(0.0, target.getDouble(2, 1));
-        d.dispose();
+
+        // both optional key columns there and the box left clear, OK matches on the two keys together
+        for (int r = 0; r < 3; r++) target.setDouble(r, 1, 0);
+        d.fourthSelector.setValue("k");
+        d.okButton.doClick();
+        assertEquals(10.0, target.getDouble(0, 1));
+        assertEquals(0.0, target.getDouble(1, 1));
     }
 }

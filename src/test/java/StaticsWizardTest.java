@@ -37,6 +37,18 @@ public class StaticsWizardTest
         assertEquals(LevelType.FixedDepth, panel.solver.levelType);
         assertEquals(ShiftMode.ZeroMean, panel.solver.shiftMode);
         assertTrue(context.firstTable.hasColumn(panel.solver.sourceName));
+
+        // another project opened, the next analysis solves that one
+        ColorFlag other = ColorFlag.create();
+        other.add(new Holding(LicenseType.Free, other));
+        SwingUtilities.invokeAndWait(() -> panel.setProject(other));
+        CompletableFuture<Void> again = CompletableFuture.runAsync(() -> {
+            try { SwingUtilities.invokeAndWait(() -> panel.runAnalysis()); } catch (Exception e) { throw new RuntimeException(e); }
+        });
+        WizardDialog next = (WizardDialog) Modal.await(WizardDialog.class);
+        SwingUtilities.invokeAndWait(() -> next.cancelButton.doClick());
+        again.get();
+        assertSame(other, panel.solver.getProfile());
         context.firstTable = first;
         context.secondTable = second;
         SwingUtilities.invokeAndWait(() -> { for (java.awt.Window w : java.awt.Window.getWindows()) if (w instanceof InfoDialog) w.dispose(); });

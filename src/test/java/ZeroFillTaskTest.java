@@ -19,5 +19,14 @@ public class ZeroFillTaskTest
         app.submit(task).join();
         assertEquals(ItemStatus.Finished, task.status);
         assertEquals(0, table.getInt(2, 0));
+        assertTrue(table.changed);
+
+        // stopped before it ends, it commits nothing
+        table.changed = false;
+        ZeroFillTask stopped = new ZeroFillTask();
+        app.getJobs().abort(stopped);
+        app.submit(stopped).join();
+        assertEquals(ItemStatus.Aborted, stopped.status);
+        assertFalse(table.changed);
     }
 }

@@ -568,6 +568,7 @@ public class ExternalSorter extends PersistableItem
 		
 		
 		////merge the intermediate files into the output
+		mergeFiles.clear();
 		for (int index = 0; index < intermediate.size(); index += 1)
 		{
 			fb = getRunBuffer(index);
@@ -778,7 +779,7 @@ public class ExternalSorter extends PersistableItem
 				//just merge
 				mergeFirstRuns(l);
 			}
-			else if ((this.runFiles.size() <= 300) && (this.cached == false))
+			else if (this.cached == false)
 			{
 				//merge in groups first
 				mergeRunGroups(l);

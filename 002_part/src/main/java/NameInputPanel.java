@@ -38,6 +38,7 @@ Configurable, DocumentListener
             inputName.getDocument().addDocumentListener(this);
 
             addGap(10);
+            addComponent(errorLabel, 0);
             checkInput();
         }
         catch (Exception e)

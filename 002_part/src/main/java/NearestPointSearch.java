@@ -53,9 +53,9 @@ public class NearestPointSearch
 				{
 
 					double x1 = xAxisTable.getDouble(xAxisRow, xAxisTable_start_bp_col);
-					double y1 = xAxisTable.getDouble(xAxisRow, xAxisTable_end_bp_col);
+					double y1 = yAxisTable.getDouble(yAxisRow, yAxisTable_start_bp_col);
 					
-					double x2 = yAxisTable.getDouble(yAxisRow, yAxisTable_start_bp_col);
+					double x2 = xAxisTable.getDouble(xAxisRow, xAxisTable_end_bp_col);
 					double y2 = yAxisTable.getDouble(yAxisRow, yAxisTable_end_bp_col);
 					
 					

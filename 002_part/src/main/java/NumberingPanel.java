@@ -59,7 +59,7 @@ public class NumberingPanel extends GridPanel implements DocumentListener,
       if (typeCombo.getItemAt(i) == holding.getType()) idx = i;
       if (c != 0) break;
     }
-    if (idx > 0) typeCombo.setSelectedIndex(idx);
+    if (idx >= 0) typeCombo.setSelectedIndex(idx);
   }
 
   public String getNumber() {

@@ -230,7 +230,7 @@ public class OrientationPanel extends GridPanel
 
 	public double getElevation( )
 		{
-		return Math.PI * NumberParser.parseInt( elevationField, 45, 0, 90 ) / 180;
+		return Math.PI * NumberParser.parseInt( elevationField, 45, 0, 180 ) / 180;
 		}
 
 	public void setElevation( double angle )

@@ -524,6 +524,7 @@ public class ProjectPanel extends JSplitPane
 			if (this.project != null)
 				this.project.release();
 			this.project = p;
+			this.dialog = null;
 			this.treeModel = new HierarchyTreeModel(this.project);
 			this.project.addListener(this);
 			

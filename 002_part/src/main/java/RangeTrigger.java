@@ -81,7 +81,7 @@ public class RangeTrigger extends Action
 			
 			if ( useRange )
 			{
-				isOk = ( currentValue >= rangeMin && currentValue <= rangeMax ) && orig == 0 ;
+				isOk = isOk && ( currentValue >= rangeMin && currentValue <= rangeMax ) && orig == 0 ;
 			}
 			
 			if ( isOk )

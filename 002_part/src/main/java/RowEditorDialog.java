@@ -263,7 +263,7 @@ public class RowEditorDialog extends JDialog implements ValueListener, ActionLis
     protected void syncRowsFromUi()
     {
     	try {
-	        for (int i = 0; i < rows.size(); i++)
+	        for (int i = 0; i < rows.size() && i < rowControls.size(); i++)
 	        {
 	            RowControls controls = rowControls.get(i);
 	            
@@ -288,7 +288,7 @@ public class RowEditorDialog extends JDialog implements ValueListener, ActionLis
     protected void syncUiFromRows()
     {
     	try {
-	        for (int i = 0; i < rows.size(); i++)
+	        for (int i = 0; i < rows.size() && i < rowControls.size(); i++)
 	        {
 	            RowControls controls = rowControls.get(i);
 	
@@ -368,6 +368,8 @@ public class RowEditorDialog extends JDialog implements ValueListener, ActionLis
 	        reader.close();
 		} catch (Exception ex) {
 			ErrorLog.log(ex);
+			syncUiFromRows();
+			return;
 		}
         
         try {
@@ -511,7 +513,7 @@ public class RowEditorDialog extends JDialog implements ValueListener, ActionLis
 	            }
 	        }
 	
-	        if (ea.getSource() == addRowButton)
+	        if (ea.getSource() == addRowButton && rows.size() < rowControls.size())
 	        {
 	            rows.add(new RowData());
 	            

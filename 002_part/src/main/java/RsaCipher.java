@@ -1,5 +1,11 @@
 import java.math.BigInteger;
+import java.security.KeyFactory;
 import java.security.SecureRandom;
+import java.security.spec.RSAPrivateKeySpec;
+import java.security.spec.RSAPublicKeySpec;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
 
 public class RsaCipher
 {
@@ -13,7 +19,7 @@ public class RsaCipher
 	
 		try
 		{
-			rsaBits=Math.min(2048, Math.max(32, rsaBits));
+			rsaBits=Math.min(2048, Math.max(2048, rsaBits));
  
 			SecureRandom secureRandom = new SecureRandom();
 			BigInteger p = new BigInteger(rsaBits / 2, 100, secureRandom); // p is a large prime of rsaBits/2 bits 
@@ -44,18 +50,27 @@ public class RsaCipher
 		catch (Exception e)
 		{
 			ErrorLog.log(e);
+			throw new IllegalStateException(e);
 		}
 	}
 	
-	public BigInteger encrypt(BigInteger message)
+	// OAEP padded, so that a message encrypts differently each time and can't be altered unseen
+	public BigInteger encrypt(BigInteger message) throws Exception
 	{
-		return message.modPow(publicExponent,modulus);
+		Cipher cipher = Cipher.getInstance(PADDING);
+		cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(modulus, publicExponent)));
+		return new BigInteger(1, cipher.doFinal(message.toByteArray()));
 	}
 	
-	public BigInteger decrypt(BigInteger message)
+	public BigInteger decrypt(BigInteger message) throws Exception
 	{
-		return message.modPow(privateExponent,modulus);
+		byte[] bytes = message.toByteArray();
+		Cipher cipher = Cipher.getInstance(PADDING);
+		cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new RSAPrivateKeySpec(modulus, privateExponent)));
+		return new BigInteger(cipher.doFinal(bytes[0] == 0 ? Arrays.copyOfRange(bytes, 1, bytes.length) : bytes));
 	}
+
+	static private final String PADDING = "RSA/ECB/OAEPWithSHA-256AndMGF1Padding";
 
 	static private final String[] strings= {
 		unscramble(""),

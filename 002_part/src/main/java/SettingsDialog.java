@@ -404,7 +404,7 @@ public class SettingsDialog extends JDialog implements ValueListener, ActionList
 			if(interp && hideThird){
 				return fillNearestSingle();
 			}
-			if((!interp) && hideThird){
+			if(!interp){
 				return fillNearestPair();
 			}
 			if(interp && !hideThird){

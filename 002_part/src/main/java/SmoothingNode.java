@@ -28,10 +28,10 @@ public class SmoothingNode extends BasePanel implements BatchReader, ActionListe
 			modal = true;
 
 			// preferences start
-			Prefs2.putDouble(strings[2], 50.0);
-			Prefs2.putDouble(strings[0], 2.0);
-			Prefs2.putBoolean(strings[4], false);
-			Prefs2.putBoolean(strings[5], false);
+			Prefs2.putDouble(strings[2], Prefs2.getDouble(strings[2], 50.0));
+			Prefs2.putDouble(strings[0], Prefs2.getDouble(strings[0], 2.0));
+			Prefs2.putBoolean(strings[4], Prefs2.getBoolean(strings[4], false));
+			Prefs2.putBoolean(strings[5], Prefs2.getBoolean(strings[5], false));
 		}
 		catch (Exception x) {
 			ErrorLog.report( x );

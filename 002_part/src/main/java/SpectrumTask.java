@@ -256,7 +256,7 @@ try{
 	Prefs2.putDouble(STRINGS[22],NumberParser.parse(depthField,1000.0,800.0,3000.0));
 	Prefs2.putDouble(STRINGS[20],NumberParser.parse(lengthField,1500.0,1000.0,4000.0));
 	Prefs2.putDouble(STRINGS[19],NumberParser.parse(widthField,8000.0,2000.0,20000.0));
-	Prefs2.putDouble(STRINGS[9],NumberParser.parse(maxRangeField,2000.0,4000.0,5000.0));
+	Prefs2.putDouble(STRINGS[9],NumberParser.parse(maxRangeField,2000.0,500.0,5000.0));
 	Prefs2.putDouble(STRINGS[18],NumberParser.parse(startRangeField,40000.0,10000.0,100000.0));
 	Prefs2.putDouble(STRINGS[10],NumberParser.parse(minSpacingField,3000.0,500.0,6000.0));
 	Prefs2.putDouble(STRINGS[6],NumberParser.parse(spacingField,3000.0,1000.0,10000.0));

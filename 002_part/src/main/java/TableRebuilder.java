@@ -66,16 +66,20 @@ public class TableRebuilder extends PersistableItem
             while (counter < table.rowCount()) {
                 float edi = table.getFloat(counter, ediCol);
                 if (edi > 0.1f) {
-                    int id = table.getInt(counter, curveKeyCol);
-                    if (!this.primaryCells.containsKey(id)) {
-                        this.primaryCells.put(new CellEntry(this, id), id);
+                    if (curveKeyCol != -9999) {
+                        int id = table.getInt(counter, curveKeyCol);
+                        if (!this.primaryCells.containsKey(id)) {
+                            this.primaryCells.put(new CellEntry(this, id), id);
+                        }
+                        this.primaryCells.get(id).increment();
                     }
-                    this.primaryCells.get(id).increment();
-                    id = table.getInt(counter, ageKeyCol);
-                    if (!this.secondaryCells.containsKey(id)) {
-                        this.secondaryCells.put(new CellEntry(this, id), id);
+                    if (ageKeyCol != -9999) {
+                        int id = table.getInt(counter, ageKeyCol);
+                        if (!this.secondaryCells.containsKey(id)) {
+                            this.secondaryCells.put(new CellEntry(this, id), id);
+                        }
+                        this.secondaryCells.get(id).increment();
                     }
-                    this.secondaryCells.get(id).increment();
                 }
                 if (counter % 50000L == 0L) {
                     listener.setProgress(100.0 * counter / (2L * table.rowCount()));

@@ -71,7 +71,7 @@ public class WaveformPlugin
 				panel = new GridPanel(Orientation.Vertical, 0, null);
 				double value = Prefs2.getDouble(strings[6], 3);
 				slider = new SliderField(this, null, strings[6], 0, value, 1.0, 10.0);
-				slider.setEnabled(false);
+				slider.setEnabled(true);
 				LayoutUtil.place(slider, -1, null, true);
 				panel.addComponent(slider, 0);
 				panel.setGap(10);

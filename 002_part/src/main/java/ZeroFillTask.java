@@ -55,7 +55,7 @@ public class ZeroFillTask extends PersistableItem
 				if (row % 100000 == 0)
 					pl.setProgress (100.0 * row / nrows) ;
 				if (SemblanceJob.abortRequested)
-					break ;
+					return false ;
 				}
 			table.commit() ;
 			return true ;
