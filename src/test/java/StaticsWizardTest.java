@@ -20,9 +20,7 @@ public class StaticsWizardTest
         ProjectPanel panel = new ProjectPanel();
         panel.project = ColorFlag.create();
         panel.project.add(new Holding(LicenseType.Free, panel.project));
-        CompletableFuture<Void> run = CompletableFuture.runAsync(() -> {
-            try { SwingUtilities.invokeAndWait(() -> panel.runAnalysis()); } catch (Exception e) { throw new RuntimeException(e); }
-        });
+        CompletableFuture<Void> run = analyse(panel);
         WizardDialog wizard = (WizardDialog) Modal.await(WizardDialog.class);
         SwingUtilities.invokeAndWait(() -> {
             ((FirstStep) wizard.steps.get(0).step).inputField.setText("dz1");
@@ -42,9 +40,7 @@ public class StaticsWizardTest
         ColorFlag other = ColorFlag.create();
         other.add(new Holding(LicenseType.Free, other));
         SwingUtilities.invokeAndWait(() -> panel.setProject(other));
-        CompletableFuture<Void> again = CompletableFuture.runAsync(() -> {
-            try { SwingUtilities.invokeAndWait(() -> panel.runAnalysis()); } catch (Exception e) { throw new RuntimeException(e); }
-        });
+        CompletableFuture<Void> again = analyse(panel);
         WizardDialog next = (WizardDialog) Modal.await(WizardDialog.class);
         SwingUtilities.invokeAndWait(() -> next.cancelButton.doClick());
         again.get();
@@ -52,5 +48,13 @@ public class StaticsWizardTest
         context.firstTable = first;
         context.secondTable = second;
         SwingUtilities.invokeAndWait(() -> { for (java.awt.Window w : java.awt.Window.getWindows()) if (w instanceof InfoDialog) w.dispose(); });
+    }
+
+    // the compute button's analysis, its wizard left for the test to drive
+    static CompletableFuture<Void> analyse(ProjectPanel panel)
+    {
+        return CompletableFuture.runAsync(() -> {
+            try { SwingUtilities.invokeAndWait(() -> panel.runAnalysis()); } catch (Exception e) { throw new RuntimeException(e); }
+        });
     }
 }
