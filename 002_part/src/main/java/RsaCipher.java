@@ -19,7 +19,7 @@ public class RsaCipher
 	
 		try
 		{
-			rsaBits=Math.min(2048, Math.max(2048, rsaBits));
+			rsaBits=2048; // the largest size allowed is also the smallest that is safe
  
 			SecureRandom secureRandom = new SecureRandom();
 			BigInteger p = new BigInteger(rsaBits / 2, 100, secureRandom); // p is a large prime of rsaBits/2 bits 
