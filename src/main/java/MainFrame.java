@@ -16,6 +16,10 @@ public class MainFrame extends JFrame
         {
             Application.getInstance().widgetHost = new WidgetHost(desktop);
             JMenuBar bar = new JMenuBar();
+            setJMenuBar(bar);
+            setContentPane(desktop);
+            setDefaultCloseOperation(EXIT_ON_CLOSE);
+            setSize(1200, 900);
             new MenuController(bar);
             new MainMenu(bar);
             new MenuBuilder(bar);
@@ -31,10 +35,6 @@ public class MainFrame extends JFrame
             loadStations(AppContext.current());
             // the widget host starts with the window when ToolsMenu's auto-start is set
             if (tools.autoStartCheckBox.getState()) Application.getInstance().getWidgetHost().start();
-            setJMenuBar(bar);
-            setContentPane(desktop);
-            setDefaultCloseOperation(EXIT_ON_CLOSE);
-            setSize(1200, 900);
         }
         catch (Exception e)
         {

@@ -257,10 +257,12 @@ public class PluginFlowTest
     {
         // 8 ms = 2 samples a window; the power shares the (hidden) key but "8.0" is no whole number, so it stays 2
         saved(SmoothingPanel.class, "", 8.0);
-        DataSet ds = traces(new float[] { 5, 5, 5, 5, 1, 1, 2, -4 });
+        DataSet ds = traces(new float[] { 5, 5, 5 }, new float[] { 5, 5, 5, 5, 1, 1, 2, -4 });
         run(ds, new SmoothingPanel());
+        // a trace shorter than two windows has no energy past its first window, so it takes the floor there
+        assertArrayEquals(new float[] { 5, 5, 1 }, samples(ds, 0), 1e-6f);
         // 2..3: no energy yet, the 0.2 floor; then (window sum / running sum)^2: 1, 1, (3/4)^2, (6/8)^2
-        assertArrayEquals(new float[] { 5, 5, 1, 1, 1, 1, 1.125f, -2.25f }, samples(ds, 0), 1e-6f);
+        assertArrayEquals(new float[] { 5, 5, 1, 1, 1, 1, 1.125f, -2.25f }, samples(ds, 1), 1e-6f);
     }
 
     @Test

@@ -332,6 +332,7 @@ public class ExternalSorter extends PersistableItem
 			//setup the file to save output in
 			this.outputBuffer.rowCount = 0;
 			this.outputBuffer.file = new RandomAccessFile(this.outputBuffer.path, STRINGS[5]);
+			this.outputBuffer.file.setLength(0);
 			
 			//purge empty files
 			for (int fileIndex2 = (mergeFiles.size() - 1); fileIndex2 >= 0; fileIndex2 -= 1)

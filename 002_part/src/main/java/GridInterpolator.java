@@ -7,7 +7,7 @@ public class GridInterpolator {
 	}
 	
 	// Fills every grid cell with an inverse-distance weighted mean of the samples, then removes the grid mean
-	public static void fillGrid(Feature grid, String tables, String xs, String ys, String values, double scale) {
+	public static void fillGrid(Feature grid, String tables, String xs, String ys, String values, double scale) throws Exception {
 		
 		int ok = signal;
 		try {
@@ -77,6 +77,7 @@ public class GridInterpolator {
 
 		} catch(Exception ex) {
 			ErrorLog.log(ex);
+			throw ex;
 		}
 	}
 	

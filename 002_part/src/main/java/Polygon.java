@@ -232,6 +232,7 @@ public class Polygon implements Drawable
 	}
 
 	public void save(final String	path)
+		throws Exception	
 	{
 		int flag = Polygon.flag;
 		try
@@ -280,13 +281,14 @@ public class Polygon implements Drawable
 			}
 			catch (Exception e)
 			{
-				ErrorLog.log(e);
+				throw e;
 			}
 			
 		}
 		catch (Exception e)
 		{
 			ErrorLog.log(e);
+			throw e;
 		}
 	}
 		

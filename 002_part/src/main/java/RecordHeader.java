@@ -13,7 +13,7 @@ public class RecordHeader
     /**************************************************************************
     * Saves this object to file
     *************************************************************************/
-    public void write ( RandomAccessFile f )
+    public void write ( RandomAccessFile f ) throws Exception
     {
     	int mc = ChartFactory . mode ;
         
@@ -44,6 +44,7 @@ public class RecordHeader
     	catch ( Exception e )
     	{
     		ErrorLog . log ( e ) ;
+    		throw e ;
     	}
     }
     

@@ -128,14 +128,14 @@ public class SmoothingPanel extends BasePanel implements BatchReader, ActionList
                     
                     buffer.read(signal);
                     int nw = Math.max(2,(int)( d / buffer.getSpacing() ) ); // number of samples in a window
-                    for(int i=0; i<2*nw; i++) envelope[i]=0;       // zero the first 2*nw samples
+                    for(int i=0; i<2*nw && i<signal.length; i++) envelope[i]=0;       // zero the first 2*nw samples
                     for(int i=2*nw; i<signal.length; i++) envelope[i] = Math.abs(signal[i]);
                     
                     // sum the first window of the envelope
                     double avgTemp = 0;
                     double istart = 1e-40;
                     double avg= istart;
-                    for (int i=0; i<nw;i++) {
+                    for (int i=0; i<nw && i<signal.length;i++) {
                         avgTemp=avgTemp+envelope[i];
                         avg=avg+envelope[i]; 
                     }
